@@ -1,0 +1,105 @@
+package com.elvifen.fba.flipshot.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+
+import com.elvifen.fba.flipshot.R;
+import com.elvifen.fba.flipshot.startup.ActivityCache;
+import com.umeng.analytics.MobclickAgent;
+
+public abstract class BaseActivity extends Activity {
+	private ActivityCache tracker;
+	public int counter;
+	Handler keyHandler;
+
+	public BaseActivity() {
+		// Runs in the constructor, so registration setup happens before onCreate.
+		tracker = ActivityCache.getInstance((Context) this);
+		counter = 0;
+		keyHandler = new BaseFocusHandler(this);
+	}
+
+	/**
+	 * Follows focusSearch in one direction until an enabled view is found and focuses it. Returns
+	 * null for a null start or when the chain ends.
+	 */
+	public static View focusNext(View view, int direction) {
+		if (view != null) {
+			assert view != null;
+			View view1 = view.focusSearch(direction);
+			for (; view1 != null; view1 = view1.focusSearch(direction))
+				if (view1.isEnabled()) {
+					view1.requestFocus();
+					view1.requestFocusFromTouch();
+					return view1;
+				}
+
+		}
+		return null;
+	}
+
+	public final void notifyTracker() {
+		// Finishes every activity registered with the tracker.
+		tracker.finishAll();
+	}
+
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		tracker.register(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		return true;
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		tracker.unregister(this);
+	}
+
+	/**
+	 * Action 0 is ACTION_DOWN. Codes 4, 19, 20, 21, 22 are BACK and DPAD up, down, left, right,
+	 * sent as 705, 700, 701, 703, 704. Every key returns true, key-up included.
+	 */
+	public boolean onKeyDown(int i, KeyEvent keyevent) {
+		if (keyevent.getAction() == 0)
+			switch (keyevent.getKeyCode()) {
+			case 4:
+				keyHandler.sendEmptyMessage(705);
+				break;
+			case 19:
+				keyHandler.sendEmptyMessage(700);
+				break;
+			case 20:
+				keyHandler.sendEmptyMessage(701);
+				break;
+			case 21:
+				keyHandler.sendEmptyMessage(703);
+				break;
+			case 22:
+				keyHandler.sendEmptyMessage(704);
+				break;
+			default:
+				break;
+			}
+		return true;
+	}
+
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+}

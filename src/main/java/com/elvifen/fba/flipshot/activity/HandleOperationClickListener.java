@@ -1,0 +1,20 @@
+package com.elvifen.fba.flipshot.activity;
+
+import android.view.View;
+
+final class HandleOperationClickListener
+        implements android.view.View.OnClickListener {
+    final HandleOperationActivity activity;
+
+    HandleOperationClickListener(HandleOperationActivity handleoperationactivity) {
+        activity = handleoperationactivity;
+    }
+
+    /**
+     * Opens the operation settings, then closes this screen.
+     */
+    public final void onClick(View view) {
+        HandleOperationActivity.showOperationSetting(activity);
+        activity.finish();
+    }
+}
