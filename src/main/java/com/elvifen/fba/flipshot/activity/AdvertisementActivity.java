@@ -56,7 +56,7 @@ public class AdvertisementActivity extends BaseActivity
     @Override
     protected void onResume()
     {
-        advImage.setImageBitmap(adManager.getBitmap());
+        advImage.setImageBitmap(adManager.getAdBitmap());
         // Any resume after a pause jumps to the main menu; the first resume only shows the ad
         // image.
         if (paused) startMainMenu();

@@ -18,7 +18,7 @@ final class DownloadStallWatchdog extends Thread {
                 // A value unchanged over one 15-second interval counts as a stall. The download is
                 // cancelled and 1025 posted.
                 if (activity.focusIndex == activity.pressCount) {
-                    activity.gameController.cancelled = true;
+                    activity.versionChecker.cancelled = true;
                     activity.uiHandler.sendEmptyMessage(1025);
                     break;
                 } else {

@@ -31,7 +31,7 @@ final class ElviFenMainHandler
             case 662:
                 // obj must be non-null; its string form goes to the runtime state.
                 String s1 = message.obj.toString();
-                activity.runtimeState.processMessage(activity, s1);
+                activity.runtimeState.installApk(activity, s1);
                 break;
 
             // Sent by ElviFenStartThread after 2 s. The ad opens only if the splash has not been
@@ -45,15 +45,16 @@ final class ElviFenMainHandler
                 break;
 
             case 665:
-                // The update is copied before the runtime state is refreshed. forceReload is set
-                // last.
-                activity.copyUpdate();
-                activity.runtimeState.refresh(activity);
+                // The splash is marked shown before the service dialog opens, so 664 does not open
+                // the ad over it. forceReload is set last.
+                ElviFenMainActivity.markSplashShown(activity);
+                activity.runtimeState.showConfirmDialog(activity);
                 AppState.forceReload = true;
                 break;
 
             case 668:
-                activity.startGame(activity);
+                ElviFenMainActivity.createProgressDialog(activity, activity);
+                activity.progressDialog.show();
                 break;
         }
         super.handleMessage(message);

@@ -111,11 +111,11 @@ public class ExitActivity extends BaseActivity implements
     }
 
     /**
-     * Starts a new ExitWorkerThread on every call.
+     * Starts a new ExitProgressWatchdog on every call.
      */
     static void startExitThread(ExitActivity activity)
     {
-        new ExitWorkerThread(activity).start();
+        new ExitProgressWatchdog(activity).start();
     }
 
     private void showExitAd()

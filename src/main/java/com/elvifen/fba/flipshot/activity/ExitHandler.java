@@ -31,13 +31,13 @@ final class ExitHandler
 
             case 1015: // and progressWatchdog thread
                        // started
-                ExitActivity.showProgress(activity, activity);
+                ExitActivity.showProgressDialog(activity, activity);
                 // The dialog must be shown before the watchdog starts; 1019 and 1025 dismiss it.
-                ExitActivity.startProgressWatchdog(activity);
+                ExitActivity.startExitThread(activity);
                 break;
 
             case 1016:
-                activity.adManager.startDownload(activity);
+                activity.adManager.startInstall(activity);
                 break;
 
             case 1017:

@@ -35,7 +35,7 @@ public class HandleOperationActivity extends BaseActivity
         activity.application = (GlobalApplication) activity.getApplication();
         OPD_input_c.startKeyMappingAlt();
         GlobalApplication.opdInput.setResetDelay(500);
-        GlobalApplication.gameLaunched = true;
+        GlobalApplication.loaded = true;
         Intent gameIntent = new Intent(activity, PlayGameActivity.class);
         gameIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         PlayGameActivity.putGameExtras(gameIntent);

@@ -11,10 +11,10 @@ final class HandleOperationClickListener
     }
 
     /**
-     * Opens the operation settings, then closes this screen.
+     * Starts the game, then closes this screen.
      */
     public final void onClick(View view) {
-        HandleOperationActivity.showOperationSetting(activity);
+        HandleOperationActivity.startPlayGame(activity);
         activity.finish();
     }
 }

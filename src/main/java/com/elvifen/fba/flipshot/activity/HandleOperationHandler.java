@@ -17,7 +17,7 @@ final class HandleOperationHandler
      */
     public final void dispatchMessage(Message message) {
         if(message.what == 720) {
-            HandleOperationActivity.showOperationSetting(activity);
+            HandleOperationActivity.startPlayGame(activity);
             activity.finish();
         }
     }

@@ -64,11 +64,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private AssetInstaller statsHelper = new AssetInstaller();
 	private DeviceUtil imageLoader = new DeviceUtil();
 
-	Handler uiHandler = new FocusHandler(this);
-	private Handler updateHandler = new UpdateHandler(this);
+	Handler uiHandler = new MainMenuMessageHandler(this);
+	private Handler updateHandler = new DownloadProgressHandler(this);
 
-	Thread.UncaughtExceptionHandler crashHandler = new CrashListener(this);
-	private Handler resultHandler = new ResultHandler(this);
+	Thread.UncaughtExceptionHandler crashHandler = new MainMenuExceptionHandler(this);
+	private Handler resultHandler = new MainMenuProgressHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +215,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void startMenuTask() {
-		new MenuTaskThread(this).start();
+		new DownloadStallWatchdog(this).start();
 	}
 
 	/**

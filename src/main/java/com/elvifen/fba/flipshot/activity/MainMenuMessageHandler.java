@@ -18,15 +18,15 @@ final class MainMenuMessageHandler extends Handler {
         // Codes not listed go straight to the base handler.
         switch (msg.what) {
             case 853: {
-                MainMenuActivity.showProgressDialog(activity, activity, activity.getResources()
+                activity.showProgressDialog(activity, activity.getResources()
                         .getString(R.string.MainMenuActivity_PrgssDlgInitTitle));
                 break;
             }
             case 669: {
                 // Shows the dialog, then starts the download.
-                MainMenuActivity.showProgressDialog(activity, activity, activity.getResources()
+                activity.showProgressDialog(activity, activity.getResources()
                         .getString(R.string.MainMenuActivity_PrgssDlgUpdateTitle));
-                MainMenuActivity.startDownload(activity);
+                activity.startMenuTask();
                 break;
             }
             case 662: {

@@ -88,7 +88,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 
 	void startUpdateThread() {
 		// Every call starts a separate thread.
-		new MoreGamesUpdateThread(this).start();
+		new MoreGamesStallWatchdog(this).start();
 	}
 	
 	// Returns true if an update is available for the current status and the update service is not initialized yet.
@@ -143,7 +143,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 
 	private void showAdvertisement() {
 		// Flush analytics
-		if ((adManager.adFlags[3] == true) && (adManager.adState == -1)) {
+		if ((adManager.netImageFlags[3] == true) && (adManager.choice == -1)) {
 			MobclickAgent.onEvent(MoreGamesActivity.this, "more_advertise");
 			MobclickAgent.flush(MoreGamesActivity.this); 
 		}
@@ -269,13 +269,13 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
         super.onPause();
-        GlobalApplication.opdInput.pause();
+        GlobalApplication.opdInput.startKeyMappingAlt();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalApplication.opdInput.resume();
+        GlobalApplication.opdInput.startKeyMapping();
 
         // Load the ad for this screen
         updateService.setResumeHandler(adHandler);

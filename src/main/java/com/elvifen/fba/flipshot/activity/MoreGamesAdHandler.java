@@ -20,24 +20,24 @@ final class MoreGamesAdHandler extends Handler {
 		// Codes not listed go straight to the base handler.
 		switch (msg.what) {
 		case 1011: {
-			activity.frameImage.setImageBitmap(activity.adManager.getAdImage());
+			activity.frameImage.setImageBitmap(activity.adManager.getAdBitmap());
 			break;
 		}
 
-		// Uses the advertising title but the same startDownload as the update flow.
+		// Uses the advertising title but the same stall watchdog as the update flow.
 		case 1015: {
-			MoreGamesActivity.showProgressDialog(activity, activity,
+			activity.showProgressDialog(activity,
 					activity.getResources().getString(
 							R.string.MoreGamesActivity_PrgssDlgAdvrtsTitle));
-			MoreGamesActivity.startDownload(activity);
+			activity.startUpdateThread();
 			break;
 		}
 		case 1016: {
-			activity.adManager.downloadAd(activity);
+			activity.adManager.startInstall(activity);
 			break;
 		}
 		case 1017: {
-			activity.adManager.installAd(activity);
+			activity.adManager.startInstall(activity);
 			break;
 		}
 		case 1018: {

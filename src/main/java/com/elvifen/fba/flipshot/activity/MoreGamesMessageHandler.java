@@ -18,9 +18,9 @@ final class MoreGamesMessageHandler extends Handler {
 		switch (msg.what) {
 			// Shows the dialog, then starts the download.
 			case 669: {
-				MoreGamesActivity.showProgressDialog(activity, activity, activity.getResources()
+				activity.showProgressDialog(activity, activity.getResources()
 						.getString(R.string.MoreGamesActivity_PrgssDlgUpdateTitle));
-				MoreGamesActivity.startDownload(activity);
+				activity.startUpdateThread();
 				break;
 			}
 

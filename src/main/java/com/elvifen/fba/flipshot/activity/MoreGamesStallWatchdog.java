@@ -13,10 +13,10 @@ final class MoreGamesStallWatchdog extends Thread {
 			while (activity.downloadProgress != 100) {
 				// Check download every 15 seconds
 				Thread.sleep(15000);
-				// A value unchanged for 15 seconds cancels updateService and posts 1025 to
+				// A value unchanged for 15 seconds cancels configStore and posts 1025 to
 				// loadHandler.
 				if (activity.downloadState == activity.downloadProgress) {
-					activity.updateService.cancelled = true;
+					activity.configStore.cancelled = true;
 					activity.loadHandler.sendEmptyMessage(1025);
 					break;
 				} else {

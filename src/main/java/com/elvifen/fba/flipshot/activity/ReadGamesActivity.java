@@ -51,7 +51,7 @@ public class ReadGamesActivity extends BaseActivity implements View.OnClickListe
     /**
      * Installed in onCreate as the default handler for every thread.
      */
-    Thread.UncaughtExceptionHandler exceptionHandler = new ReadGamesExceptionHandler(this);
+    Thread.UncaughtExceptionHandler exceptionHandler = new ReadGamesUncaughtHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,14 +357,14 @@ public class ReadGamesActivity extends BaseActivity implements View.OnClickListe
 	protected void onPause() {
         // Input is paused before super.onPause. In onResume the slot refresh and input resume also
         // run before super.onResume.
-        GlobalApplication.opdInput.pause();
+        GlobalApplication.opdInput.startKeyMappingAlt();
         super.onPause();
     }
 	@Override
     protected void onResume() {
         // Slots are refreshed on every return to this screen, so saves written meanwhile appear.
         saveManager.refreshSlots();
-        GlobalApplication.opdInput.resume();
+        GlobalApplication.opdInput.startKeyMapping();
         
     	// While GlobalApplication.loaded is set, every resume starts StopActivity over this
     	// screen, which stays underneath.

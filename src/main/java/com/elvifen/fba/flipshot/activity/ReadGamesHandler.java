@@ -21,12 +21,12 @@ final class ReadGamesHandler
         // arrays.
         if (message.obj.equals("showImage")) {
             int i = message.what;
-            if (activity.saveManager.gameRecordBitmap[i] == null) {
+            if (activity.saveManager.slotBitmaps[i] == null) {
                 // With no bitmap, the slot keeps its text, and the super handler is skipped.
                 return;
             }
             
-            activity.thumbnails[i].setImageBitmap(activity.saveManager.gameRecordBitmap[i]);
+            activity.thumbnails[i].setImageBitmap(activity.saveManager.slotBitmaps[i]);
             // The thumbnail replaces the slot's text label.
             ReadGamesActivity.saveTexts[i].setVisibility(View.GONE);
         }

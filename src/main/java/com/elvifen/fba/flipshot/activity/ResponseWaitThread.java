@@ -14,7 +14,7 @@ final class ResponseWaitThread extends Thread {
 			// arrives.
 			for (int index = 0; index < activity.waitSeconds; index++) {
 				if ((activity.updateState.result != null)
-						&& !activity.updateState.result.header.status.equals("error")) {
+						&& !activity.updateState.result.head.status.equals("error")) {
 					// Runs at most once, on the first result whose status is not "error".
 					activity.settingsStore.onLoginComplete();
 					break;

@@ -149,19 +149,19 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
      * 显示广告
      */
     private void showAdvertisement() {
-        // The analytics event is sent only when ad slot 1 is enabled and adState is -1. The ad is
+        // The analytics event is sent only when ad slot 1 is enabled and choice is -1. The ad is
         // still clicked either way.
-        if (adManager.adFlags[1] && (adManager.adState == -1)) {
+        if (adManager.netImageFlags[1] && (adManager.choice == -1)) {
             MobclickAgent.onEvent(this, "stop_advertise");
             MobclickAgent.flush(this);
         }
 
-        // Both handlers must be registered before clickAd, so the ad and progress messages it
+        // Both handlers must be registered before showAd, so the ad and progress messages it
         // triggers reach this activity.
         gameStateManager.setResumeHandler(adHandler);
         gameStateManager.setLoadHandler(progressHandler);
         // Slot 1 matches the slot loaded in onResume.
-        adManager.clickAd(this, 1);
+        adManager.showAd(this, 1);
     }
 
     @Override

@@ -48,7 +48,7 @@ final class StopAdHandler
             break;
 
         case 1016:
-            activity.adManager.startDownload(activity);
+            activity.adManager.startInstall(activity);
             break;
 
         case 1017:

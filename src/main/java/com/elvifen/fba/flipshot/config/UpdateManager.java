@@ -10,6 +10,7 @@ import android.os.Message;
 import com.elvifen.fba.flipshot.R;
 import com.elvifen.fba.flipshot.download.FileDownloader;
 import com.elvifen.fba.flipshot.network.NetworkConnector;
+import com.openpad.commonlibrary.net.ResponseData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +75,7 @@ public class UpdateManager extends FileDownloader {
 		(new UpdateDownloadThread(this)).start();
 	}
 
-	private boolean isUpdateNeeded(com.openpad.commonlibrary.a.h updateinfo, String s) {
+	private boolean isUpdateNeeded(ResponseData updateinfo, String s) {
 		try {
 			boolean flag = true;
 			if (updateinfo == null || updateinfo.b == null
@@ -123,6 +124,7 @@ public class UpdateManager extends FileDownloader {
 			String urlEncode = URLEncoder.encode(s, "UTF-8");
 			urlEncode = urlEncode.replace("%3A%2F%2F", "://");
 			urlEncode = urlEncode.replace("%2F", "/");
+			urlEncode = urlEncode.replace("%3A", ":");
 			s1 = urlEncode;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,14 +215,14 @@ public class UpdateManager extends FileDownloader {
 		}
 	}
 
-	public final void applyUpdateInfo(Context context, com.openpad.commonlibrary.a.h updateinfo) {
+	public final void applyUpdateInfo(Context context, ResponseData updateinfo) {
 		boolean flag = true;
 
 		if (updateinfo == null) {
 			String tag = logTag;
 			flag = false;
 		} else {
-			if (updateinfo.a.b.equals("error")) {
+			if (updateinfo.head.status.equals("error")) {
 				String tag1 = logTag;
 				flag = false;
 			} else {

@@ -1,0 +1,93 @@
+package com.elvifen.fba.flipshot.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Process;
+import android.view.View;
+
+import com.elvifen.fba.flipshot.R;
+import com.elvifen.fba.flipshot.ScreenTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The update jobs, from a start whose assets are already installed, as the main menu runs them. */
+public class UpdateTest extends ScreenTestBase {
+	private static final String EMU_PACK = DATA + "files/Emu_pack.apk";
+
+	@Before
+	public void assetsInstalled() throws Exception {
+		new File(DATA).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(DATA + "assetsDataVersion.cfg")) {
+			out.write("1.0".getBytes());
+		}
+	}
+
+	@Test
+	public void normalUpdateDownloadsInTheBackgroundAndShowsTheUpdateButton() throws Exception {
+		login(reply("ok", "2.0", "N", "/app.apk", "", "", "", ""));
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.btnupdatinMain).getVisibility());
+		waitFor("the background download", () -> new File(EMU_PACK).length() == 4096, 3000);
+	}
+
+	@Test
+	public void downloadedNewerVersionOffersTheInstallOnALaterStart() throws Exception {
+		new File(DATA + "files").mkdirs();
+		Files.copy(Paths.get("target/update-2.0.apk"), Paths.get(EMU_PACK));
+		login(reply("ok", "2.0", "N", "/app.apk", "", "", "", ""));
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+
+		AlertDialog dialog = alert();
+		assertEquals(menu.getString(R.string.normalUpdateNewVersion_Title), title(dialog));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(EMU_PACK, awaitStart(Intent.ACTION_VIEW, 3000).getData().getPath());
+	}
+
+	@Test
+	public void forcedUpdateDownloadsWithProgressInstallsAndEndsWhenTheMenuComesBack() throws Exception {
+		login(reply("ok", "2.0", "F", "/app.apk", "", "", "", ""));
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		MainMenuActivity menu = controller.get();
+
+		AlertDialog dialog = alert();
+		assertEquals(menu.getString(R.string.forceUpdateNewVersion_Title), title(dialog));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(EMU_PACK, awaitStart(Intent.ACTION_VIEW, 3000).getData().getPath());
+		assertEquals(menu.getString(R.string.MainMenuActivity_PrgssDlgUpdateTitle), title(menu.progressDialog));
+		assertEquals(100, menu.pressCount);
+		assertFalse(menu.progressDialog.isShowing());
+
+		controller.pause().resume();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void stalledForcedDownloadShowsTheNetworkToastAndEnds() throws Exception {
+		login(reply("ok", "2.0", "F", "/stall.apk", "", "", "", ""));
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor("the stall watchdog", () -> menu.progressDialog != null && !menu.progressDialog.isShowing(), 17000);
+		assertEquals(menu.getString(R.string.netIsBad), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onKillProcess")));
+	}
+}
