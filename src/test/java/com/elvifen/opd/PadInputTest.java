@@ -2,10 +2,6 @@ package com.elvifen.opd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.elvifen.fba.flipshot.ScreenTestBase;
 import com.elvifen.fba.flipshot.application.GlobalApplication;
@@ -21,11 +17,7 @@ public class PadInputTest extends ScreenTestBase {
 
 	@Before
 	public void serviceConnects() {
-		PackageInfo service = new PackageInfo();
-		service.packageName = a_2.SERVICE_PACKAGE;
-		service.applicationInfo = new ApplicationInfo();
-		service.applicationInfo.packageName = a_2.SERVICE_PACKAGE;
-		shadowOf(app.getPackageManager()).installPackage(service);
+		installPackage(a_2.SERVICE_PACKAGE);
 		a_2.a().settings.clear();
 		((GlobalApplication) app).registerOpdCallbacks();
 	}

@@ -8,6 +8,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,6 +83,8 @@ public abstract class ScreenTestBase {
 
 	@After
 	public void removeData() throws InterruptedException {
+		// Lets this test's short background work (asset copy, ad image) reach its own screens.
+		Thread.sleep(250);
 		// A new process starts with no screen's handlers in AppState.
 		AppState state = AppState.getInstance();
 		state.setGameHandler(null);
@@ -168,6 +175,22 @@ public abstract class ScreenTestBase {
 		NetworkConnector.connect(app, "userID", "E", app.getPackageName(), "1.0", "");
 		UpdateManager.getInstance().applyUpdateInfo(app, NetworkConnector.result);
 		AdManager.getInstance().onLoginComplete();
+	}
+
+	protected void installPackage(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	/** Device type M: a light sensor, telephony and a 240 dpi screen. */
+	protected void touchDevice() {
+		RuntimeEnvironment.setQualifiers("hdpi");
+		Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+		shadowOf(light).setName("Light sensor");
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(light);
 	}
 
 	protected static void idle() {

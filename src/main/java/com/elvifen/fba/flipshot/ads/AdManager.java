@@ -121,7 +121,7 @@ public final class AdManager extends FileDownloader {
 	private boolean isInstalled(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
-			return !packageName.isEmpty();
+			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}

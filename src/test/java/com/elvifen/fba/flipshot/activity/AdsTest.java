@@ -3,13 +3,10 @@ package com.elvifen.fba.flipshot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.elvifen.fba.flipshot.R;
@@ -63,11 +60,7 @@ public class AdsTest extends ScreenTestBase {
 	@Test
 	public void installedAdvertisedAppGetsANotice() throws Exception {
 		login(reply("ok", "", "", "", "", "/app.apk", "com.example.advertised", ""));
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.advertised";
-		installed.applicationInfo = new ApplicationInfo();
-		installed.applicationInfo.packageName = installed.packageName;
-		shadowOf(app.getPackageManager()).installPackage(installed);
+		installPackage("com.example.advertised");
 		MoreGamesActivity more = Robolectric.buildActivity(MoreGamesActivity.class).setup().get();
 
 		more.findViewById(R.id.frmeMore).performClick();

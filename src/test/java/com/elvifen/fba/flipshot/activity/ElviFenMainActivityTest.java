@@ -3,13 +3,10 @@ package com.elvifen.fba.flipshot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.elvifen.fba.flipshot.R;
 import com.elvifen.fba.flipshot.ScreenTestBase;
@@ -49,11 +46,7 @@ public class ElviFenMainActivityTest extends ScreenTestBase {
 
 	@Test
 	public void installedPadServiceGoesToTheAdSplashAfterTwoSeconds() throws Exception {
-		PackageInfo service = new PackageInfo();
-		service.packageName = a_2.SERVICE_PACKAGE;
-		service.applicationInfo = new ApplicationInfo();
-		service.applicationInfo.packageName = a_2.SERVICE_PACKAGE;
-		shadowOf(app.getPackageManager()).installPackage(service);
+		installPackage(a_2.SERVICE_PACKAGE);
 
 		ElviFenMainActivity activity = Robolectric.buildActivity(ElviFenMainActivity.class).setup().get();
 		assertNull(alert());

@@ -18,12 +18,12 @@ public class ExitActivityTest extends ScreenTestBase {
 
 	@Test
 	public void exitShutsTheEmulatorDownFinishesEveryScreenAndEndsTheProcess() {
-		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		HandleOperationActivity handle = Robolectric.buildActivity(HandleOperationActivity.class).setup().get();
 		ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
 
 		exit.findViewById(R.id.BtnExitGames).performClick();
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onKillProcess")));
-		assertTrue(menu.isFinishing());
+		assertTrue(handle.isFinishing());
 		assertTrue(exit.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +18,6 @@ import com.elvifen.fba.flipshot.startup.ActivityCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -64,10 +59,7 @@ public class GameTest extends ScreenTestBase {
 		int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
 		assertEquals(hidden, tv.getWindow().getDecorView().getSystemUiVisibility() & (hidden | 0x1000));
 
-		RuntimeEnvironment.setQualifiers("hdpi");
-		Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
-		shadowOf(light).setName("Light sensor");
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(light);
+		touchDevice();
 		PlayGameActivity phone = Robolectric.buildActivity(PlayGameActivity.class, intent).setup().get();
 		assertEquals(hidden | 0x1000, phone.getWindow().getDecorView().getSystemUiVisibility() & (hidden | 0x1000));
 

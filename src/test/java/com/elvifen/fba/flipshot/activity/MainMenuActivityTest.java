@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +16,7 @@ import com.elvifen.fba.flipshot.assets.AssetInstaller;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -89,10 +83,7 @@ public class MainMenuActivityTest extends ScreenTestBase {
 
 	@Test
 	public void touchDeviceWorksByTouchWithoutFocus() throws Exception {
-		RuntimeEnvironment.setQualifiers("hdpi");
-		Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
-		shadowOf(light).setName("Light sensor");
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(light);
+		touchDevice();
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		View start = menu.findViewById(R.id.btnStartMain);
 
