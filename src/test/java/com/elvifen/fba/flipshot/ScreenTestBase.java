@@ -223,11 +223,6 @@ public abstract class ScreenTestBase {
 		return found[0];
 	}
 
-	protected Intent nextStart() {
-		idle();
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	protected static AlertDialog alert() {
 		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();

@@ -89,7 +89,7 @@ public class MainMenuActivityTest extends ScreenTestBase {
 
 		assertFalse(start.isFocusable());
 		start.performClick();
-		assertEquals(null, nextStart());
+		assertFalse(GlobalApplication.loaded);
 		touch(start);
 		awaitStart("HandleOperationActivity", 1000);
 	}
