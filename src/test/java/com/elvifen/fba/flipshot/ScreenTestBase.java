@@ -46,6 +46,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,15 @@ public abstract class ScreenTestBase {
 	protected static final AtomicInteger loginHits = new AtomicInteger();
 	private static volatile CountDownLatch stallRelease;
 	protected Application app;
+	/** What reaches the system's handler of uncaught errors, which this stands for. */
+	protected static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+	static {
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+			crashes.add(error);
+			error.printStackTrace();
+		});
+	}
 
 	@Before
 	public void startApp() {
@@ -73,6 +84,7 @@ public abstract class ScreenTestBase {
 		GlobalApplication.loaded = false;
 		NetworkConnector.result = null;
 		loginHits.set(0);
+		crashes.clear();
 		stallRelease = new CountDownLatch(1);
 		// The singletons outlive a test's application; a new process starts with no assets marked.
 		ReflectionHelpers.setField(AppState.getInstance(), "initialized", false);

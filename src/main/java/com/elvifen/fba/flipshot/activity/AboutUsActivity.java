@@ -13,6 +13,7 @@ import com.elvifen.fba.flipshot.layout.LayoutScaler;
 import com.elvifen.fba.flipshot.state.AppState;
 import com.elvifen.opd.OPD_input_c;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -103,6 +104,11 @@ public class AboutUsActivity extends BaseActivity
         // Decoded on every resume rather than once in onCreate.
         imageStream1 = getResources().openRawResource(R.drawable.about_us_background);
         bitmap = imageLoader.decodeStream(imageStream1, 1);
+        try {
+            imageStream1.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         imageView.setImageBitmap(bitmap); // display bitmap
         super.onResume();
 

@@ -57,9 +57,12 @@ public class AdvertisementActivity extends BaseActivity
     protected void onResume()
     {
         advImage.setImageBitmap(adManager.getAdBitmap());
-        // Any resume after a pause jumps to the main menu; the first resume only shows the ad
-        // image.
-        if (paused) startMainMenu();
+        // Any resume after a pause jumps to the main menu and closes this screen, as the splash
+        // task does; the first resume only shows the ad image.
+        if (paused) {
+            startMainMenu();
+            finish();
+        }
         super.onResume();
     }
 

@@ -9,10 +9,10 @@ final class AdvertisementUncaughtHandler
     }
 
     /**
-     * Whatever the throwable, nothing is logged or rethrown.
+     * Whatever the throwable, it goes on to the system's handler.
      */
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        // the message is read but not reported
         String s = throwable.getMessage();
+        BaseActivity.systemHandler.uncaughtException(thread, throwable);
     }
 }

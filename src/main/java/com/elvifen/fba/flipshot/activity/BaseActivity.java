@@ -16,6 +16,11 @@ public abstract class BaseActivity extends Activity {
 	private ActivityCache tracker;
 	public int counter;
 	Handler keyHandler;
+	/**
+	 * The default handler for uncaught errors before any screen set its own: the system's, which
+	 * reports the error and ends the process. Each screen's handler hands every error on to it.
+	 */
+	static final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
 
 	public BaseActivity() {
 		// Runs in the constructor, so registration setup happens before onCreate.

@@ -15,6 +15,7 @@ import com.elvifen.fba.flipshot.device.DeviceUtil;
 import com.elvifen.fba.flipshot.download.ServiceDownloader;
 import com.elvifen.fba.flipshot.state.AppState;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ElviFenMainActivity extends BaseActivity {
@@ -127,6 +128,11 @@ public class ElviFenMainActivity extends BaseActivity {
 		InputStream imageStream1 = getResources().openRawResource(
 				R.drawable.logo_handle);
 		logoBitmap = imageLoader.decodeStream(imageStream1, 1);
+		try {
+			imageStream1.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		j.setImageBitmap(logoBitmap);
 
 		// On the second resume the advertisement starts only if the download was confirmed; any

@@ -62,8 +62,8 @@ public class HandleOperationActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Each key-down queues its own delayed 720, so quick repeated presses queue several. Every
-        // key, back included, is consumed.
+        // Each key-down queues its own delayed 720, so quick repeated presses queue several; only
+        // the first starts the game. Every key, back included, is consumed.
         switch (event.getAction())
         {
             case KeyEvent.ACTION_DOWN:

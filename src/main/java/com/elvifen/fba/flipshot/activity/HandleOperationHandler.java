@@ -13,10 +13,11 @@ final class HandleOperationHandler
     }
 
     /**
-     * This replaces dispatchMessage itself, so posted Runnables never run. Only code 720 acts.
+     * This replaces dispatchMessage itself, so posted Runnables never run. Only code 720 acts, and
+     * only the first: the screen is finishing after it, so keys queued meanwhile start nothing.
      */
     public final void dispatchMessage(Message message) {
-        if(message.what == 720) {
+        if(message.what == 720 && !activity.isFinishing()) {
             HandleOperationActivity.startPlayGame(activity);
             activity.finish();
         }

@@ -9,10 +9,11 @@ final class LogoUncaughtHandler
     }
 
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        // Only the thread with id 1 is checked; other threads' exceptions are ignored here.
+        // Only the thread with id 1 has its message read; every thread's error then goes on to
+        // the system's handler.
         if (thread.getId() == 1L) {
-            // the message is read but not reported
             String s = throwable.getMessage();
         }
+        BaseActivity.systemHandler.uncaughtException(thread, throwable);
     }
 }

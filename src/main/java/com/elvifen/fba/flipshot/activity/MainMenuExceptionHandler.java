@@ -9,10 +9,10 @@ final class MainMenuExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        // No branch acts, so any uncaught exception reaching this handler is dropped without
-        // output.
+        // No branch acts here; any uncaught exception goes on to the system's handler.
         if (thread.getId() == 1) {
         }
+        BaseActivity.systemHandler.uncaughtException(thread, ex);
     }
 
 }

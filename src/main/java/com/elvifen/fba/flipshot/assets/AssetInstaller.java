@@ -3,6 +3,7 @@ package com.elvifen.fba.flipshot.assets;
 import android.content.Context;
 import android.os.Handler;
 
+import com.elvifen.fba.flipshot.config.UpdateManager;
 import com.elvifen.fba.flipshot.download.FileDownloader;
 import com.elvifen.fba.flipshot.state.AppState;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * This class takes care of installing the application's assets to the relevant
@@ -144,6 +146,7 @@ public final class AssetInstaller extends FileDownloader {
 			while ((length = inputStream.read(buffer)) > 0) {
 				size += length;
 			}
+			inputStream.close();
 
 		} catch (Exception e) {
 
@@ -155,8 +158,8 @@ public final class AssetInstaller extends FileDownloader {
 	}
 
 	/**
-	 * True when the installed version file is absent; otherwise the versions are compared as
-	 * strings, so "9" counts as newer than "10".
+	 * True when the installed version file is absent; otherwise the versions are compared part by
+	 * part as numbers, so "10" counts as newer than "9".
 	 */
 	private boolean needsUpdate() {
 		String eraseVersion = null;
@@ -194,6 +197,8 @@ public final class AssetInstaller extends FileDownloader {
 					"data/"
 							+ versionFileName);
 
+			// Cleared first, so a shorter bundled version keeps none of the installed one's bytes.
+			Arrays.fill(buf, (byte) 0);
 			verFis.read(buf);
 			currentVersion = bytesToString(buf);
 			verFis.close();
@@ -215,7 +220,7 @@ public final class AssetInstaller extends FileDownloader {
 		fullName = logTag;
 		fullName = "oldVersion = " + eraseVersion;
 
-		return currentVersion.compareTo(eraseVersion) > 0;
+		return UpdateManager.compareVersions(currentVersion, eraseVersion) > 0;
 	}
 
 	private static boolean isFile(String name) {

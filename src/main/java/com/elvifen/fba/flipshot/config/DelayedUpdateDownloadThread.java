@@ -18,6 +18,9 @@ final class DelayedUpdateDownloadThread extends Thread
     public final void run()
     {
         InputStream inputstream = owner.openStream(owner.downloadUrl);
+        // Nothing to download when the address could not be opened.
+        if(inputstream == null)
+            return;
         long l = 0L;
         try
         {

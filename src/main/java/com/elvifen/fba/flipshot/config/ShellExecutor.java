@@ -44,12 +44,6 @@ public final class ShellExecutor {
 
 			dos.writeBytes("exit\n");
 			dos.flush();
-			exitCode = process.waitFor();
-
-			StringBuilder stringbuilder2 = new StringBuilder("");
-			stringbuilder2.append(exitCode);
-			stringbuilder2.toString();
-			
 			successResult = new StringBuilder();
 			errorResult = new StringBuilder();
 			successReader = new BufferedReader(new InputStreamReader(
@@ -65,6 +59,14 @@ public final class ShellExecutor {
 			while ((tempLine = errorReader.readLine()) != null) {
 				errorResult.append(tempLine);
 			}
+
+			// Waited for only after its output is read: a shell that fills the pipe would
+			// otherwise block, and the wait with it.
+			exitCode = process.waitFor();
+
+			StringBuilder stringbuilder2 = new StringBuilder("");
+			stringbuilder2.append(exitCode);
+			stringbuilder2.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

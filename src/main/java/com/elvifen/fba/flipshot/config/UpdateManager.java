@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -85,7 +86,7 @@ public class UpdateManager extends FileDownloader {
 			} else {
 				if (updateinfo.b.a != null) {
 					if (updateinfo.b.a.isEmpty()
-							|| updateinfo.b.a.compareTo(s) <= 0)
+							|| compareVersions(updateinfo.b.a, s) <= 0)
 						flag = false;
 				} else {
 					flag = false;
@@ -118,6 +119,24 @@ public class UpdateManager extends FileDownloader {
 		return packageInfo != null ? packageInfo.versionName : null;
 	}
 
+	/**
+	 * Compares dotted versions part by part, numbers by their value, so "10.0" is newer than
+	 * "9.0"; a missing version (an unreadable package) is older than any other.
+	 */
+	public static int compareVersions(String a, String b) {
+		if (a == null || b == null)
+			return a == b ? 0 : (a == null ? -1 : 1);
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+")
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (d != 0)
+				return d;
+		}
+		return 0;
+	}
+
 	static String encodeUrl(String s) {
 		String s1 = null;
 		try {
@@ -125,6 +144,9 @@ public class UpdateManager extends FileDownloader {
 			urlEncode = urlEncode.replace("%3A%2F%2F", "://");
 			urlEncode = urlEncode.replace("%2F", "/");
 			urlEncode = urlEncode.replace("%3A", ":");
+			urlEncode = urlEncode.replace("%3F", "?");
+			urlEncode = urlEncode.replace("%3D", "=");
+			urlEncode = urlEncode.replace("%26", "&");
 			s1 = urlEncode;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -159,7 +181,7 @@ public class UpdateManager extends FileDownloader {
 							
 							networkconnector1 = versionStore;
 							String version = NetworkConnector.result.b.a;
-							if (version.compareTo(apkVersion) == 0) {
+							if (compareVersions(version, apkVersion) == 0) {
 								uiMessenger.getMainHandler().sendEmptyMessage(
 										0x296);
 								flag = 1;
@@ -227,7 +249,7 @@ public class UpdateManager extends FileDownloader {
 				flag = false;
 			} else {
 				if (updateinfo.b.b.equals("N")
-						|| updateinfo.b.b.equals("N")) {
+						|| updateinfo.b.b.equals("F")) {
 					if (updateinfo.b.a == null || updateinfo.b.c == null) {
 						String s4 = logTag;
 						flag = false;
@@ -290,7 +312,7 @@ public class UpdateManager extends FileDownloader {
 
 	public final boolean writeToFile(InputStream inputstream, String s,
 			String s1, long l, Handler handler1, boolean flag) {
-		java.io.FileOutputStream fileoutputstream;
+		java.io.FileOutputStream fileoutputstream = null;
 		byte buffer[];
 		long l1;
 		boolean end = true;
@@ -336,7 +358,9 @@ public class UpdateManager extends FileDownloader {
 				l1 += read;
 				if (handler1 != null)
 					if (flag) {
-						handler1.sendEmptyMessage((int) ((100L * l1) / l));
+						// A length that is unknown (0 or -1) gives no percentage.
+						if (l > 0)
+							handler1.sendEmptyMessage((int) ((100L * l1) / l));
 					} else {
 						Message message = new Message();
 						message.obj = "downloadSize";
@@ -350,6 +374,14 @@ public class UpdateManager extends FileDownloader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			end = false;
+		} finally {
+			try {
+				inputstream.close();
+				if (fileoutputstream != null)
+					fileoutputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return end;
@@ -379,7 +411,7 @@ public class UpdateManager extends FileDownloader {
 		if (handle == null) {
 			return;
 		}
-		cancelled = true;
+		cancelled = false;
 		progressHandler = handle;
 		showProgress = true;
 		(new DelayedUpdateDownloadThread(this)).start();
@@ -399,7 +431,7 @@ public class UpdateManager extends FileDownloader {
 				String tmpVersion = getApkVersion(
 						context,
 						"/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
-				if (s.compareTo(tmpVersion) >= 0) {
+				if (compareVersions(s, tmpVersion) >= 0) {
 					return state;
 				}else{
 					return 2;
@@ -407,16 +439,16 @@ public class UpdateManager extends FileDownloader {
 			}
 
 		} else {
-			if (s.compareTo(latestVersion) < 0 && updateType.equals("N")) {
+			if (compareVersions(s, latestVersion) < 0 && updateType.equals("N")) {
 				state = 1;
 				if (file.exists()) {
 					String apkVersion = getApkVersion(context,
 							"/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
-					if (s.compareTo(apkVersion) < 0) {
+					if (compareVersions(s, apkVersion) < 0) {
 						state = 2;
 					}
 				}
-			} else if (s.compareTo(latestVersion) < 0
+			} else if (compareVersions(s, latestVersion) < 0
 					&& updateType.equals("F")) {
 				state = 3;
 			}

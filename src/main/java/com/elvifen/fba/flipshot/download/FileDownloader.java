@@ -66,6 +66,7 @@ public class FileDownloader {
 			tempPath = tempPath + '/';
 		}
 		boolean bSuccess = false;
+		FileOutputStream fos = null;
 
 		try {
 			File dirs = new File(tempPath);
@@ -82,7 +83,7 @@ public class FileDownloader {
 			}
 			
 			downloadFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(downloadFile);
+			fos = new FileOutputStream(downloadFile);
 			int bufSize = 1024;
 			byte[] buf = new byte[bufSize];
 			int ch = -1;
@@ -101,7 +102,9 @@ public class FileDownloader {
 							controller.isLoading = false;
 							return false;
 						}
-						dh.sendEmptyMessage((int) (downSize * 100 / size));
+						// A size that is unknown (0 or -1) gives no percentage.
+						if (size > 0)
+							dh.sendEmptyMessage((int) (downSize * 100 / size));
 					} else {
 						Message message = new Message();
 						message.obj = "downloadSize";
@@ -118,6 +121,15 @@ public class FileDownloader {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A cancel or a failed read or write closes both streams too.
+			try {
+				is.close();
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bSuccess;
 	}
@@ -136,6 +148,7 @@ public class FileDownloader {
 			while ((temp = in.read(buffer)) > 0) {
 				sumBytes += temp;
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

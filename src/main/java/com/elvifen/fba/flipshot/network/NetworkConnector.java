@@ -19,7 +19,7 @@ public final class NetworkConnector {
     private static String TAG = "NetConnect";
 
     public static ResponseData result = null;
-    /** 0 not checked, 1000 unavailable, 1001 wifi, 1002 gprs, 1003 others, 1004 ethernet */
+    /** 0 not checked, 1000 unavailable, 1001 wifi, 1002 mobile, 1003 others, 1004 ethernet */
     public static int status = 0;
     
     private NetworkConnector() {
@@ -49,7 +49,7 @@ public final class NetworkConnector {
                 // matches.
                 if (info.getTypeName().toUpperCase().equals("WIFI")) {
                     status = 1001;
-                } else if (info.getTypeName().toUpperCase().equals("GPRS")) {
+                } else if (info.getTypeName().toUpperCase().equals("MOBILE")) {
                     status = 1002;
                 } else if (info.getTypeName().toUpperCase().equals("ETHERNET")) {
                     status = 1004;

@@ -67,6 +67,7 @@ public final class SaveStateManager {
 				FileInputStream fInputStream = new FileInputStream(new File(
 						bitmapPath));
 				slotBitmaps[slot] = bitmapLoader.decodeStream(fInputStream, 2);
+				fInputStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

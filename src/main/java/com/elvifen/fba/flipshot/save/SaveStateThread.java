@@ -8,10 +8,13 @@ import java.io.FileOutputStream;
 final class SaveStateThread extends Thread {
 	// Reference to this thread's owner.
 	final SaveStateManager owner;
+	// The slot asked for when this save began; a later save request changes only its own.
+	final int slot;
 
 	// Class constructor.
 	SaveStateThread(SaveStateManager saveStateLoader) {
 		owner = saveStateLoader;
+		slot = saveStateLoader.currentSlot;
 	}
 
 	@Override
@@ -20,7 +23,7 @@ final class SaveStateThread extends Thread {
 			String logTag = owner.logTag;
 			String pausesaveBitmapPathName = "/data/data/com.elvifen.fba.flipshot/savestates/pausesave.bmp";
 			String assetsSaveStateFilePath = "/data/data/com.elvifen.fba.flipshot/savestates/";
-			String emuSlotName = owner.saveBitmapNames[owner.currentSlot];
+			String emuSlotName = owner.saveBitmapNames[slot];
 			String fName = null;
 			File pausesaveBmp = null;
 			String destinationDirPath = assetsSaveStateFilePath;
@@ -81,7 +84,7 @@ final class SaveStateThread extends Thread {
 			String logTag = owner.logTag;
 			String pausesaveStatePathName = "/data/data/com.elvifen.fba.flipshot/savestates/pausesave.state";
 			String assetsSaveStateFilePath = "/data/data/com.elvifen.fba.flipshot/savestates/";
-			String emuSlotName = owner.saveStateNames[owner.currentSlot];
+			String emuSlotName = owner.saveStateNames[slot];
 			String fName = null;
 			File pausesaveState = null;
 			String destinationDirPath = assetsSaveStateFilePath;
@@ -136,10 +139,10 @@ final class SaveStateThread extends Thread {
 		{
 			String logTag = owner.logTag;
 			String pausesaveBitmapPathName = "/data/data/com.elvifen.fba.flipshot/savestates/"
-					+ owner.saveBitmapNames[owner.currentSlot];
+					+ owner.saveBitmapNames[slot];
 			// Runs even if a copy failed, so the slot shows whatever bitmap file is then present.
-			owner.loadBitmap(pausesaveBitmapPathName, owner.currentSlot);
-			owner.sendShowImage(owner.currentSlot);
+			owner.loadBitmap(pausesaveBitmapPathName, slot);
+			owner.sendShowImage(slot);
 		}
 	}
 }

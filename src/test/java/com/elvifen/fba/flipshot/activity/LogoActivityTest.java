@@ -61,6 +61,19 @@ public class LogoActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void everyScreensCrashHandlerHandsTheErrorOnToTheSystem() {
+		Thread.UncaughtExceptionHandler[] handlers = {
+				Robolectric.buildActivity(LogoActivity.class).get().exceptionHandler,
+				Robolectric.buildActivity(ElviFenMainActivity.class).get().exceptionHandler,
+				Robolectric.buildActivity(AdvertisementActivity.class).get().exceptionHandler,
+				Robolectric.buildActivity(MainMenuActivity.class).get().crashHandler,
+				Robolectric.buildActivity(ReadGamesActivity.class).get().exceptionHandler };
+		for (Thread.UncaughtExceptionHandler handler : handlers)
+			handler.uncaughtException(new Thread(), new IllegalStateException());
+		assertEquals(handlers.length, crashes.size());
+	}
+
+	@Test
 	public void mobileNetworkSendsNothing() throws Exception {
 		loginReply = reply("ok", "2.0", "N", "/app.apk", "0", "", "", "");
 		wifi();
@@ -69,7 +82,7 @@ public class LogoActivityTest extends ScreenTestBase {
 
 		waitFor("the network check", () -> NetworkConnector.status != 0, 3000);
 		Thread.sleep(500);
-		assertEquals(1003, NetworkConnector.status);
+		assertEquals(1002, NetworkConnector.status);
 		assertEquals(0, loginHits.get());
 		assertNull(NetworkConnector.result);
 	}

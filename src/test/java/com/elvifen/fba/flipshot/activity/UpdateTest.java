@@ -3,6 +3,7 @@ package com.elvifen.fba.flipshot.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,9 @@ import android.view.View;
 
 import com.elvifen.fba.flipshot.R;
 import com.elvifen.fba.flipshot.ScreenTestBase;
+import com.elvifen.fba.flipshot.config.CommandResult;
+import com.elvifen.fba.flipshot.config.ShellExecutor;
+import com.elvifen.fba.flipshot.config.UpdateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The update jobs, from a start whose assets are already installed, as the main menu runs them. */
 public class UpdateTest extends ScreenTestBase {
@@ -77,6 +84,37 @@ public class UpdateTest extends ScreenTestBase {
 		controller.pause().resume();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void newerVersionWithMoreDigitsIsAnUpdate() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.0";
+		login(reply("ok", "10.0", "N", "/app.apk", "", "", "", ""));
+
+		assertTrue(UpdateManager.getInstance().hasUpdate);
+		assertEquals(1, UpdateManager.getInstance().getUpdateState(app));
+	}
+
+	@Test
+	public void forcedDownloadFromAnAddressThatDoesNotOpenEndsWithoutACrash() throws Exception {
+		login(reply("ok", "2.0", "F", "/missing.apk", "", "", "", ""));
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor("the download attempt", () -> menu.progressDialog != null, 1000);
+		Thread.sleep(1000);
+		assertEquals(List.of(), crashes);
+		assertFalse(new File(EMU_PACK).exists());
+		menu.pressCount = 100; // ends the watchdog that 669 started
+	}
+
+	@Test
+	public void shellRunReadsOutputLargerThanThePipeBuffer() throws Exception {
+		FutureTask<CommandResult> run = new FutureTask<>(() -> ShellExecutor.runCommands(new String[] { "seq 30000" }));
+		new Thread(run).start();
+		CommandResult result = run.get(10, TimeUnit.SECONDS);
+		assertEquals(0, result.result);
+		assertTrue(result.successMsg.endsWith("2999930000"));
 	}
 
 	@Test
