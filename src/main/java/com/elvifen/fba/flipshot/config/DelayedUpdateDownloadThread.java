@@ -8,10 +8,10 @@ import java.net.URLConnection;
 final class DelayedUpdateDownloadThread extends Thread
 {
 
-    DelayedUpdateDownloadThread(UpdateManager UpdateManager1)
+    DelayedUpdateDownloadThread(UpdateManager updateManager)
     {
         super();
-        owner = UpdateManager1;
+        owner = updateManager;
     }
 
     @Override
@@ -21,31 +21,27 @@ final class DelayedUpdateDownloadThread extends Thread
         // Nothing to download when the address could not be opened.
         if(inputstream == null)
             return;
-        long l = 0L;
+        long size = 0L;
         try
         {
             Thread.sleep(100L);
-            UpdateManager updatemanager = owner;
-            String s = UpdateManager.encodeUrl(owner.downloadUrl);
-            URL url = new URL(s);
-            URLConnection httpconn = url.openConnection();
-            l = httpconn.getContentLength();
+            URLConnection connection = new URL(UpdateManager.encodeUrl(owner.downloadUrl)).openConnection();
+            size = connection.getContentLength();
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        UpdateManager updatemanager1 = owner;
         // Remove everything in the files directory except the kept packages and cache
         try
         {
             File files[] = (new File("/data/data/com.elvifen.fba.flipshot/files/")).listFiles();
             for(int i = 0; i < files.length; i++)
             {
-                String s1 = files[i].toString();
-                s1 = s1.replace("/data/data/com.elvifen.fba.flipshot/files/", "");
-                if(!s1.equals("Emu_pack.apk") && !s1.equals("Bitgames_Client_Android_3.0.1.6_20140925_bitgames.apk") && !s1.equals("umeng_it.cache"))
-                    (new File((new StringBuilder("/data/data/com.elvifen.fba.flipshot/files/")).append(s1).toString())).delete();
+                String name = files[i].toString();
+                name = name.replace("/data/data/com.elvifen.fba.flipshot/files/", "");
+                if(!name.equals("Emu_pack.apk") && !name.equals("Bitgames_Client_Android_3.0.1.6_20140925_bitgames.apk") && !name.equals("umeng_it.cache"))
+                    new File("/data/data/com.elvifen.fba.flipshot/files/" + name).delete();
             }
 
         }
@@ -53,15 +49,9 @@ final class DelayedUpdateDownloadThread extends Thread
         {
             exception1.printStackTrace();
         }
-        if(owner.saveStream(inputstream, "/data/data/com.elvifen.fba.flipshot/files/", "Emu_pack.apk", l, owner.progressHandler, owner.showProgress))
+        if(owner.saveStream(inputstream, "/data/data/com.elvifen.fba.flipshot/files/", "Emu_pack.apk", size, owner.progressHandler, owner.showProgress))
             if(owner.progressHandler != null)
-            {
-                String s2 = owner.logTag;
-                owner.uiMessenger.getMainHandler().sendEmptyMessage(0x296);
-            } else
-            {
-                String s3 = owner.logTag;
-            }
+                owner.appState.getMainHandler().sendEmptyMessage(662);
     }
 
     final UpdateManager owner;

@@ -6,16 +6,16 @@ final class DismissListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DismissListener(UpdateManager UpdateManager)
+    DismissListener(UpdateManager updateManager)
     {
         super();
-        owner = UpdateManager;
+        owner = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final UpdateManager owner;

@@ -6,21 +6,19 @@ import android.content.DialogInterface;
 final class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener
 {
 
-    DownloadConfirmListener(UpdateManager UpdateManager1, Context context1)
+    DownloadConfirmListener(UpdateManager updateManager, Context context)
     {
         super();
-        owner = UpdateManager1;
-        context = context1;
+        owner = updateManager;
+        this.context = context;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
-        String s = owner.logTag;
+        dialog.dismiss();
         owner.apkName = "Emu_pack.apk";
-        String s1 = (new StringBuilder("/data/data/com.elvifen.fba.flipshot/files/")).append(owner.apkName).toString();
-        owner.installApk(context, s1);
+        owner.installApk(context, "/data/data/com.elvifen.fba.flipshot/files/" + owner.apkName);
     }
 
     final UpdateManager owner;

@@ -8,26 +8,22 @@ final class ForceUpdateListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ForceUpdateListener(UpdateManager UpdateManager1, Context context1)
+    ForceUpdateListener(UpdateManager updateManager, Context context)
     {
         super();
-        owner = UpdateManager1;
-        context = context1;
+        owner = updateManager;
+        this.context = context;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         owner.installRequested = true;
-        if(!owner.needsDownload(context))
+        if(owner.needsDownload(context))
         {
-            String s = owner.logTag;
-        } else
-        {
-            String s1 = owner.logTag;
-            owner.uiMessenger.getMainHandler().sendEmptyMessage(0x29d);
-            Handler handler = owner.uiMessenger.getLoadHandler();
+            owner.appState.getMainHandler().sendEmptyMessage(669);
+            Handler handler = owner.appState.getLoadHandler();
             if(handler != null)
                 owner.startDownload(handler, true);
         }

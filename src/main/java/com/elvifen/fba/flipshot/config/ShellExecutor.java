@@ -21,23 +21,11 @@ public final class ShellExecutor {
 
 		try {
 			process = Runtime.getRuntime().exec("sh");
-			StringBuilder stringbuilder = new StringBuilder(
-					"process========");
-			stringbuilder.append(process);
-			stringbuilder.toString();
-			
 			dos = new DataOutputStream(process.getOutputStream());
-			String commandList[] = commands;
-			int commandCount = commandList.length;
-			
-			for (int index = 0; index < commandCount; index++) {
-				String exitCommand = commandList[index];
-				StringBuilder stringbuilder1 = new StringBuilder("command--------------");
-				stringbuilder1.append(exitCommand);
-				stringbuilder1.toString();
-				if (exitCommand == null)
+			for (String command : commands) {
+				if (command == null)
 					continue;
-				dos.write(exitCommand.getBytes());
+				dos.write(command.getBytes());
 				dos.writeBytes("\n");
 				dos.flush();
 			}
@@ -63,10 +51,6 @@ public final class ShellExecutor {
 			// Waited for only after its output is read: a shell that fills the pipe would
 			// otherwise block, and the wait with it.
 			exitCode = process.waitFor();
-
-			StringBuilder stringbuilder2 = new StringBuilder("");
-			stringbuilder2.append(exitCode);
-			stringbuilder2.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -10,6 +10,7 @@ import android.os.Message;
 import com.elvifen.fba.flipshot.R;
 import com.elvifen.fba.flipshot.download.FileDownloader;
 import com.elvifen.fba.flipshot.network.NetworkConnector;
+import com.elvifen.fba.flipshot.state.AppState;
 import com.openpad.commonlibrary.net.ResponseData;
 
 import java.io.File;
@@ -23,17 +24,14 @@ import java.net.URLEncoder;
 
 public class UpdateManager extends FileDownloader {
 
-	static final boolean assertionsDisabled;
 	private static UpdateManager instance = null;
 	String downloadUrl;
 	public Handler handler;
 	String apkName;
 	private InputStream inputStream;
-	com.elvifen.fba.flipshot.state.AppState uiMessenger;
-	private NetworkConnector versionStore;
+	AppState appState;
 	private String updateType;
 	private String latestVersion;
-	String logTag;
 
 	Handler progressHandler;
 	boolean showProgress;
@@ -41,21 +39,14 @@ public class UpdateManager extends FileDownloader {
 	public boolean cancelled;
 	public boolean installRequested;
 
-	static {
-		assertionsDisabled = !UpdateManager.class
-				.desiredAssertionStatus();
-	}
-
 	private UpdateManager() {
 		downloadUrl = null;
 		handler = null;
 		apkName = null;
 		inputStream = null;
-		uiMessenger = com.elvifen.fba.flipshot.state.AppState.getInstance();
-		versionStore = com.elvifen.fba.flipshot.network.NetworkConnector.getInstance();
+		appState = AppState.getInstance();
 		updateType = null;
 		latestVersion = null;
-		logTag = "UpdateNewVersion";
 		progressHandler = null;
 		showProgress = false;
 		hasUpdate = false;
@@ -70,23 +61,22 @@ public class UpdateManager extends FileDownloader {
 		return instance;
 	}
 
-	void startDownload(Handler handler1, boolean flag) {
-		progressHandler = handler1;
-		showProgress = flag;
+	void startDownload(Handler progressHandler, boolean showProgress) {
+		this.progressHandler = progressHandler;
+		this.showProgress = showProgress;
 		(new UpdateDownloadThread(this)).start();
 	}
 
-	private boolean isUpdateNeeded(ResponseData updateinfo, String s) {
+	private boolean isUpdateNeeded(ResponseData updateInfo, String currentVersion) {
 		try {
 			boolean flag = true;
-			if (updateinfo == null || updateinfo.b == null
-					|| updateinfo.b.b == null) {
-				String tag = logTag;
+			if (updateInfo == null || updateInfo.b == null
+					|| updateInfo.b.b == null) {
 				flag = false;
 			} else {
-				if (updateinfo.b.a != null) {
-					if (updateinfo.b.a.isEmpty()
-							|| compareVersions(updateinfo.b.a, s) <= 0)
+				if (updateInfo.b.a != null) {
+					if (updateInfo.b.a.isEmpty()
+							|| compareVersions(updateInfo.b.a, currentVersion) <= 0)
 						flag = false;
 				} else {
 					flag = false;
@@ -99,12 +89,10 @@ public class UpdateManager extends FileDownloader {
 		}
 	}
 
-	InputStream openStream(String s) {
+	InputStream openStream(String address) {
 		try {
-			String encodeUrl = encodeUrl(s);
-			URL url = new URL(encodeUrl);
-			URLConnection httpconn = url.openConnection();
-			inputStream = httpconn.getInputStream();
+			URLConnection connection = new URL(encodeUrl(address)).openConnection();
+			inputStream = connection.getInputStream();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,9 +101,9 @@ public class UpdateManager extends FileDownloader {
 		return inputStream;
 	}
 
-	private String getApkVersion(Context context, String s) {
-		PackageManager packagemanager = context.getPackageManager();
-		PackageInfo packageInfo = packagemanager.getPackageArchiveInfo(s, 1);
+	private String getApkVersion(Context context, String apkPath) {
+		PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath,
+				PackageManager.GET_ACTIVITIES);
 		return packageInfo != null ? packageInfo.versionName : null;
 	}
 
@@ -137,60 +125,37 @@ public class UpdateManager extends FileDownloader {
 		return 0;
 	}
 
-	static String encodeUrl(String s) {
-		String s1 = null;
+	static String encodeUrl(String address) {
+		String encoded = null;
 		try {
-			String urlEncode = URLEncoder.encode(s, "UTF-8");
+			String urlEncode = URLEncoder.encode(address, "UTF-8");
 			urlEncode = urlEncode.replace("%3A%2F%2F", "://");
 			urlEncode = urlEncode.replace("%2F", "/");
 			urlEncode = urlEncode.replace("%3A", ":");
 			urlEncode = urlEncode.replace("%3F", "?");
 			urlEncode = urlEncode.replace("%3D", "=");
 			urlEncode = urlEncode.replace("%26", "&");
-			s1 = urlEncode;
+			encoded = urlEncode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s1;
+		return encoded;
 	}
 
 	final boolean needsDownload(Context context) {
 		String currentName = getAppVersionName(context);
-		NetworkConnector networkconnector = versionStore;
-		if (!isUpdateNeeded(NetworkConnector.result, currentName)) {
-			String tag = logTag;
-		} else {
+		if (isUpdateNeeded(NetworkConnector.result, currentName)) {
 			File apk = new File("/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
 			if (apk.exists()) {
 				String apkVersion = getApkVersion(context, "/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
-				byte flag = 0;
 
-				NetworkConnector networkconnector1 = versionStore;
-				
-				if (NetworkConnector.result == null) {
-					String tag1 = logTag;
-				} else {
-					networkconnector1 = versionStore;
-					if (NetworkConnector.result.b == null) {
-						String tag3 = logTag;
+				if (NetworkConnector.result != null && NetworkConnector.result.b != null
+						&& NetworkConnector.result.b.b != null) {
+					String version = NetworkConnector.result.b.a;
+					if (compareVersions(version, apkVersion) == 0) {
+						appState.getMainHandler().sendEmptyMessage(662);
 					} else {
-						networkconnector1 = versionStore;
-						if (NetworkConnector.result.b.b == null) {
-							String tag5 = logTag;
-						} else {
-							
-							networkconnector1 = versionStore;
-							String version = NetworkConnector.result.b.a;
-							if (compareVersions(version, apkVersion) == 0) {
-								uiMessenger.getMainHandler().sendEmptyMessage(
-										0x296);
-								flag = 1;
-							}
-							
-							if(flag == 0){
-								return true;
-							}
-						}
+						return true;
 					}
 				}
 			} else {
@@ -214,44 +179,38 @@ public class UpdateManager extends FileDownloader {
 
 	public final void showNormalUpdateDialog(Context context) {
 		if (getUpdateState(context) == 2) {
-			if (!assertionsDisabled && context == null) {
-				throw new AssertionError();
-			}
+			assert context != null;
 
-			AlertDialog.Builder alertdialog1 = new AlertDialog.Builder(context);
-			alertdialog1.setCancelable(false);
-			alertdialog1.setTitle(context
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setCancelable(false);
+			builder.setTitle(context
 					.getString(R.string.normalUpdateNewVersion_Title));
-			alertdialog1.setMessage(context
+			builder.setMessage(context
 					.getString(R.string.normalUpdateNewVersion_Msg));
-			alertdialog1.setPositiveButton(
+			builder.setPositiveButton(
 					context.getString(R.string.normalUpdateNewVersion_PosBtn),
 					new DownloadConfirmListener(this, context));
-			alertdialog1.setNegativeButton(
+			builder.setNegativeButton(
 					context.getString(R.string.normalUpdateNewVersion_NegBtn),
 					new DismissListener(this));
-			AlertDialog alertDialog = alertdialog1.create();
-			alertDialog.show();
+			builder.create().show();
 		} else if (hasUpdate) {
 			startDownload(null, false);
 		}
 	}
 
-	public final void applyUpdateInfo(Context context, ResponseData updateinfo) {
+	public final void applyUpdateInfo(Context context, ResponseData updateInfo) {
 		boolean flag = true;
 
-		if (updateinfo == null) {
-			String tag = logTag;
+		if (updateInfo == null) {
 			flag = false;
 		} else {
-			if (updateinfo.head.status.equals("error")) {
-				String tag1 = logTag;
+			if (updateInfo.head.status.equals("error")) {
 				flag = false;
 			} else {
-				if (updateinfo.b.b.equals("N")
-						|| updateinfo.b.b.equals("F")) {
-					if (updateinfo.b.a == null || updateinfo.b.c == null) {
-						String s4 = logTag;
+				if (updateInfo.b.b.equals("N")
+						|| updateInfo.b.b.equals("F")) {
+					if (updateInfo.b.a == null || updateInfo.b.c == null) {
 						flag = false;
 					} else {
 						flag = true;
@@ -259,26 +218,24 @@ public class UpdateManager extends FileDownloader {
 				}
 			}
 		}
-		if (!flag) {
-			String tag5 = logTag;
-		} else {
+		if (flag) {
 			String appVersionName = getAppVersionName(context);
-			hasUpdate = isUpdateNeeded(updateinfo, appVersionName);
-			downloadUrl = updateinfo.b.c;
-			updateType = updateinfo.b.b;
-			latestVersion = updateinfo.b.a;
+			hasUpdate = isUpdateNeeded(updateInfo, appVersionName);
+			downloadUrl = updateInfo.b.c;
+			updateType = updateInfo.b.b;
+			latestVersion = updateInfo.b.a;
 		}
 	}
 
 	@Override
-	public final void installApk(Context context, String s) {
-		super.installApk(context, s);
+	public final void installApk(Context context, String apkPath) {
+		super.installApk(context, apkPath);
 	}
 
 	@Override
-	public final boolean saveStream(InputStream inputstream, String s,
-			String s1, long l, Handler handler1, boolean flag) {
-		return super.saveStream(inputstream, s, s1, l, handler1, flag);
+	public final boolean saveStream(InputStream inputStream, String path,
+			String fileName, long size, Handler progressHandler, boolean showPercentage) {
+		return super.saveStream(inputStream, path, fileName, size, progressHandler, showPercentage);
 	}
 
 	public final void reset() {
@@ -296,76 +253,66 @@ public class UpdateManager extends FileDownloader {
 
 	public final void showForceUpdateDialog(Context context) {
 		if (hasUpdate) {
-			if (!assertionsDisabled && context == null) {
-				throw new AssertionError();
-			}
-			AlertDialog.Builder alertdialog1 = new AlertDialog.Builder(context);
-			alertdialog1.setCancelable(false);
-			alertdialog1.setTitle(context
+			assert context != null;
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setCancelable(false);
+			builder.setTitle(context
 					.getString(R.string.forceUpdateNewVersion_Title));
-			alertdialog1.setPositiveButton(
+			builder.setPositiveButton(
 					context.getString(R.string.forceUpdateNewVersion_PosBtn),
 					new ForceUpdateListener(this, context));
-			alertdialog1.show();
+			builder.show();
 		}
 	}
 
-	public final boolean writeToFile(InputStream inputstream, String s,
-			String s1, long l, Handler handler1, boolean flag) {
-		java.io.FileOutputStream fileoutputstream = null;
-		byte buffer[];
-		long l1;
+	public final boolean writeToFile(InputStream inputStream, String path,
+			String fileName, long size, Handler progressHandler, boolean showPercentage) {
+		FileOutputStream fileOutputStream = null;
+		byte[] buffer;
+		long written;
 		boolean end = true;
 		File file;
-		if (!assertionsDisabled && inputstream == null) {
-			throw new AssertionError();
-		}
-		if (!assertionsDisabled && s == null) {
-			throw new AssertionError();
-		}
-		if (!assertionsDisabled && s1 == null) {
-			throw new AssertionError();
-		}
+		assert inputStream != null;
+		assert path != null;
+		assert fileName != null;
 		try {
-			file = new File(s);
+			file = new File(path);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			file = new File((new StringBuilder(String.valueOf(s))).append(s1)
-					.append(".tmp").toString());
+			file = new File(path + fileName + ".tmp");
 			if (file.exists()) {
 				file.delete();
 			}
 			file.createNewFile();
-			fileoutputstream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			buffer = new byte[1024];
-			l1 = 0L;
+			written = 0L;
 
 			while (true) {
-				int read = inputstream.read(buffer);
+				int read = inputStream.read(buffer);
 				if (read <= 0) {
-					fileoutputstream.flush();
-					fileoutputstream.close();
-					inputstream.close();
-					file.renameTo(new File((new StringBuilder(String.valueOf(s)))
-							.append(s1).toString()));
+					fileOutputStream.flush();
+					fileOutputStream.close();
+					inputStream.close();
+					file.renameTo(new File(path + fileName));
 					return end;
 				}
 				if (cancelled) {
 					break;
 				}
-				fileoutputstream.write(buffer, 0, read);
-				l1 += read;
-				if (handler1 != null)
-					if (flag) {
+				fileOutputStream.write(buffer, 0, read);
+				written += read;
+				if (progressHandler != null)
+					if (showPercentage) {
 						// A length that is unknown (0 or -1) gives no percentage.
-						if (l > 0)
-							handler1.sendEmptyMessage((int) ((100L * l1) / l));
+						if (size > 0)
+							progressHandler.sendEmptyMessage((int) ((100L * written) / size));
 					} else {
 						Message message = new Message();
 						message.obj = "downloadSize";
 						message.what = read;
-						handler1.sendMessage(message);
+						progressHandler.sendMessage(message);
 					}
 			}
 
@@ -376,9 +323,9 @@ public class UpdateManager extends FileDownloader {
 			end = false;
 		} finally {
 			try {
-				inputstream.close();
-				if (fileoutputstream != null)
-					fileoutputstream.close();
+				inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -395,19 +342,17 @@ public class UpdateManager extends FileDownloader {
 	public final void startForceDownload(Context context) {
 		Handler handle;
 		if (updateType == null) {
-			String tag = logTag;
 			return;
 		}
 		if (!needsDownload(context)) {
-			String tag = logTag;
 			return;
 		}
 		if (!hasUpdate
 				|| (!updateType.equals("N") && !updateType.equals("F"))) {
 			return;
 		}
-		uiMessenger.getMainHandler().sendEmptyMessage(0x29d);
-		handle = uiMessenger.getLoadHandler();
+		appState.getMainHandler().sendEmptyMessage(669);
+		handle = appState.getLoadHandler();
 		if (handle == null) {
 			return;
 		}
@@ -421,17 +366,15 @@ public class UpdateManager extends FileDownloader {
 		File file = new File(
 				"/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
 		int state = 0;
-		String s = getAppVersionName(context);
+		String appVersion = getAppVersionName(context);
 		if (latestVersion == null) {
-			String tag = logTag;
-
 			if (!file.exists()) {
 				return state;
 			} else {
 				String tmpVersion = getApkVersion(
 						context,
 						"/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
-				if (compareVersions(s, tmpVersion) >= 0) {
+				if (compareVersions(appVersion, tmpVersion) >= 0) {
 					return state;
 				}else{
 					return 2;
@@ -439,16 +382,17 @@ public class UpdateManager extends FileDownloader {
 			}
 
 		} else {
-			if (compareVersions(s, latestVersion) < 0 && updateType.equals("N")) {
+			if (compareVersions(appVersion, latestVersion) < 0 && updateType.equals("N")) {
 				state = 1;
 				if (file.exists()) {
 					String apkVersion = getApkVersion(context,
 							"/data/data/com.elvifen.fba.flipshot/files/Emu_pack.apk");
-					if (compareVersions(s, apkVersion) < 0) {
+					if (compareVersions(appVersion, apkVersion) < 0) {
 						state = 2;
 					}
 				}
-			} else if (compareVersions(s, latestVersion) < 0
+			} else if (compareVersions(appVersion, latestVersion) < 0
+
 					&& updateType.equals("F")) {
 				state = 3;
 			}
