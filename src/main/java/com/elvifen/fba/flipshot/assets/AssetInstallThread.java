@@ -12,7 +12,6 @@ final class AssetInstallThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String fullName = owner.logTag;
 			Thread.sleep(100);
 
 			// Copy the assets to internal storage.

@@ -22,8 +22,6 @@ public final class AssetInstaller extends FileDownloader {
 
 	AppState appState = AppState.getInstance();
 
-	String logTag = "DownLoadGamesInitFile";
-
 	/**
 	 * Static and accumulating: each call adds to the existing total, and install stores the result
 	 * back here.
@@ -36,8 +34,6 @@ public final class AssetInstaller extends FileDownloader {
 	private long copyAssetDir(String folder) {
 		String[] list;
 		try {
-			String fullName = logTag;
-
 			list = appContext.getAssets().list(folder); // 每个folder下所有文件
 			for (int i = 0; i < list.length; i++) {
 				String path = folder + "/" + list[i];
@@ -78,9 +74,9 @@ public final class AssetInstaller extends FileDownloader {
 	}
 
 	@Override
-	public final boolean saveStream(InputStream inputStream, String path, String aFileName,
-			long size, Handler messageHandler, boolean DownLoad) {
-		return super.saveStream(inputStream, path, aFileName, size, messageHandler, DownLoad);
+	public final boolean saveStream(InputStream inputStream, String path, String fileName,
+			long size, Handler messageHandler, boolean showPercentage) {
+		return super.saveStream(inputStream, path, fileName, size, messageHandler, showPercentage);
 	}
 
 	/**
@@ -162,35 +158,25 @@ public final class AssetInstaller extends FileDownloader {
 	 * part as numbers, so "10" counts as newer than "9".
 	 */
 	private boolean needsUpdate() {
-		String eraseVersion = null;
+		String installedVersion = null;
 		String currentVersion = null;
 		String versionFileName = "assetsDataVersion.cfg";
 
 		byte[] buf = new byte[1024];
 		FileInputStream fis;
-		String fullName;
 
 		try {
-			boolean fileIsExist;
 			File versionFile = new File(
 					"/data/data/com.elvifen.fba.flipshot/"
 							+ versionFileName);
 
-			fileIsExist = versionFile.exists();
-
-			fullName = logTag;
-			fullName = "fileIsExist = " + fileIsExist;
-
 			if (!versionFile.exists()) {
-
-				fullName = logTag;
-
 				return true;
 			}
 
 			fis = new FileInputStream(versionFile);
 			fis.read(buf);
-			eraseVersion = bytesToString(buf);
+			installedVersion = bytesToString(buf);
 			fis.close();
 
 			InputStream verFis = appContext.getAssets().open(
@@ -204,23 +190,13 @@ public final class AssetInstaller extends FileDownloader {
 			verFis.close();
 
 		} catch (FileNotFoundException e) {
-
-			fullName = logTag;
 			return true;
 		} catch (Exception e) {
-
-			fullName = logTag;
 			e.printStackTrace();
 
 		}
 
-		fullName = logTag;
-		fullName = "currentVersion = " + currentVersion;
-
-		fullName = logTag;
-		fullName = "oldVersion = " + eraseVersion;
-
-		return UpdateManager.compareVersions(currentVersion, eraseVersion) > 0;
+		return UpdateManager.compareVersions(currentVersion, installedVersion) > 0;
 	}
 
 	private static boolean isFile(String name) {
@@ -228,7 +204,6 @@ public final class AssetInstaller extends FileDownloader {
 	}
 
 	public final void install(Context context) {
-		String fullName = logTag;
 		// Must be set before needsUpdate, which reads the assets through it.
 		appContext = context;
 
@@ -237,7 +212,6 @@ public final class AssetInstaller extends FileDownloader {
 		} else
 			return;
 
-		fullName = logTag;
 		// All sizes are summed before copying starts and stored via setStartTime.
 		totalSize = copyAssetDir("data");
 

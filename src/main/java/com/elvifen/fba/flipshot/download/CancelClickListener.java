@@ -16,7 +16,7 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 661: service download cancelled
-		owner.controller2.getGameHandler().sendEmptyMessage(661);
+		owner.appState.getGameHandler().sendEmptyMessage(661);
 		dialog.dismiss();
 	}
 }

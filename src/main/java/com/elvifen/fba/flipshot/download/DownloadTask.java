@@ -17,7 +17,7 @@ final class DownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Handler handler = owner.controller2.getGameHandler();
+		Handler handler = owner.appState.getGameHandler();
 		// 668: show the progress dialog
 		handler.sendEmptyMessage(668);
 		InputStream is = null;
@@ -31,7 +31,7 @@ final class DownloadTask implements Runnable {
 		size = owner.getAssetSize(owner.context, "DeviceManagementService_20140924.apk");
 		// Progress goes to the load handler in percentage mode. The result goes to the game
 		// handler: 662 with the saved path, or 671 with a string resource id.
-		Handler dh = owner.controller2.getLoadHandler();
+		Handler dh = owner.appState.getLoadHandler();
 		if (owner.saveStream(is, "/data/data/com.elvifen.fba.flipshot/files/", 
 				"DeviceManagementService_20140924.apk", size, dh, true)) {
 			Message msg = new Message();

@@ -19,9 +19,7 @@ import java.io.InputStream;
  * Base helper that writes a stream to a file and hands a file to the package installer.
  */
 public class FileDownloader {
-	private String tag = "DownLoadBaseClass";
-	private String testName = "emu_pack_test";
-	private AppState controller = AppState.getInstance();
+	private AppState appState = AppState.getInstance();
 
 	/**
 	 * Returns silently when the file is missing or the shell chmod exits nonzero. The NEW_TASK
@@ -41,10 +39,10 @@ public class FileDownloader {
 			}
 		}
 
-		Intent instyall=new Intent(Intent.ACTION_VIEW);
-		instyall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		instyall.setDataAndType(Uri.fromFile(new File(fullName)), "application/vnd.android.package-archive");
-		activity.startActivity(instyall);
+		Intent installIntent=new Intent(Intent.ACTION_VIEW);
+		installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		installIntent.setDataAndType(Uri.fromFile(new File(fullName)), "application/vnd.android.package-archive");
+		activity.startActivity(installIntent);
 	}
 
 	/*
@@ -98,8 +96,8 @@ public class FileDownloader {
 					// 25.
 					if (flag) {
 						// download was cancelled: clear the flag and stop
-						if (controller.isLoading) {
-							controller.isLoading = false;
+						if (appState.isLoading) {
+							appState.isLoading = false;
 							return false;
 						}
 						// A size that is unknown (0 or -1) gives no percentage.

@@ -16,7 +16,7 @@ import java.io.InputStream;
 public class ServiceDownloader extends FileDownloader {
 
 	public static boolean downloadConfirmed;
-	AppState controller2;
+	AppState appState;
 
 	Runnable downloadTask;
 	Context context;
@@ -26,7 +26,7 @@ public class ServiceDownloader extends FileDownloader {
 	}
 
 	public ServiceDownloader() {
-		controller2 = AppState.getInstance();
+		appState = AppState.getInstance();
 		downloadTask = new DownloadTask(this);
 	}
 

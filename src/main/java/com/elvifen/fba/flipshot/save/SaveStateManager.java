@@ -32,10 +32,6 @@ public final class SaveStateManager {
 
 	private AppState appState = AppState.getInstance();
 
-	private DeviceUtil bitmapLoader = new DeviceUtil();
-
-	String logTag = "GameRecords";
-
 	public Bitmap[] slotBitmaps = new Bitmap[6];
 
 	int currentSlot = 0;
@@ -66,7 +62,7 @@ public final class SaveStateManager {
 			if (new File(bitmapPath).exists()) {
 				FileInputStream fInputStream = new FileInputStream(new File(
 						bitmapPath));
-				slotBitmaps[slot] = bitmapLoader.decodeStream(fInputStream, 2);
+				slotBitmaps[slot] = DeviceUtil.decodeStream(fInputStream, 2);
 				fInputStream.close();
 			}
 		} catch (Exception e) {
@@ -129,15 +125,13 @@ public final class SaveStateManager {
 					saveBitmapNames[i]);
 			boolean slotStateExists = fileExists("/data/data/com.elvifen.fba.flipshot/savestates/",
 					saveStateNames[i]);
-			boolean tmpStateExists = fileExists("/data/data/com.elvifen.fba.flipshot/savestates/",
-					saveStateNames[i]);
 
 			String fullPathBitmapName = "/data/data/com.elvifen.fba.flipshot/savestates/"
 					+ saveBitmapNames[i];
 
 			loadBitmap(fullPathBitmapName, i);
 
-			if (slotBitmapExists && slotStateExists && tmpStateExists) {
+			if (slotBitmapExists && slotStateExists) {
 				sendShowImage(i);
 			}
 		}

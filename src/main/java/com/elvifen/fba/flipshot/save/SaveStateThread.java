@@ -20,7 +20,6 @@ final class SaveStateThread extends Thread {
 	@Override
 	public final void run() {
 		{
-			String logTag = owner.logTag;
 			String pausesaveBitmapPathName = "/data/data/com.elvifen.fba.flipshot/savestates/pausesave.bmp";
 			String assetsSaveStateFilePath = "/data/data/com.elvifen.fba.flipshot/savestates/";
 			String emuSlotName = owner.saveBitmapNames[slot];
@@ -81,7 +80,6 @@ final class SaveStateThread extends Thread {
 		}
 
 		{
-			String logTag = owner.logTag;
 			String pausesaveStatePathName = "/data/data/com.elvifen.fba.flipshot/savestates/pausesave.state";
 			String assetsSaveStateFilePath = "/data/data/com.elvifen.fba.flipshot/savestates/";
 			String emuSlotName = owner.saveStateNames[slot];
@@ -137,7 +135,6 @@ final class SaveStateThread extends Thread {
 		}
 
 		{
-			String logTag = owner.logTag;
 			String pausesaveBitmapPathName = "/data/data/com.elvifen.fba.flipshot/savestates/"
 					+ owner.saveBitmapNames[slot];
 			// Runs even if a copy failed, so the slot shows whatever bitmap file is then present.
