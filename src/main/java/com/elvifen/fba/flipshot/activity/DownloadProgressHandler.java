@@ -14,7 +14,7 @@ final class DownloadProgressHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Only messages tagged "downloadSize" count; what carries the amount just received.
         if ("downloadSize".equals(msg.obj)) {
-            long GameSize = activity.gameController.getStartTime();
+            long GameSize = activity.gameController.getTotalSize();
             activity.lastTouchTime += msg.what;
             // lastTouchTime holds the running total, so 512 of 2048 gives 25. The 100L keeps the
             // multiply in long.

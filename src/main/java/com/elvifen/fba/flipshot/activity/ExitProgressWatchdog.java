@@ -20,7 +20,7 @@ final class ExitProgressWatchdog
                 // no progress since the last check: report a network error
                 if (activity.clickCount == activity.focusState) {
                     // Set before 1025 is sent.
-                    activity.settings.isLoading = true;
+                    activity.settings.downloadCancelled = true;
                     activity.refreshHandler.sendEmptyMessage(1025);
                     break;
                 }

@@ -138,8 +138,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 		statsHelper.install(this);
 		// The update check runs only once per process
-		if (!AppState.debugMode) {
-			AppState.debugMode = true;
+		if (!AppState.updateChecked) {
+			AppState.updateChecked = true;
 			if (!gameController.isInitialized()) {
 				switch (versionChecker.getUpdateState(this)) {
 				// Only statuses 1001 and 1004 count as network-available, the same test as
@@ -189,9 +189,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void openReadGames() {
-		// Both the controller's active flag and loaded are cleared, so coming back here shows the
+		// Both the save mode flag and loaded are cleared, so coming back here shows the
 		// poster.
-		gameController.active = false;
+		gameController.saveMode = false;
 		GlobalApplication.loaded = false;
 		Intent intent = new Intent();
 		intent.addFlags(65536);

@@ -107,7 +107,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     private void loadGame() {
         // This flag is the only difference from saveGame. Both open ReadGamesActivity; false here
         // means load.
-        gameStateManager.active = false;
+        gameStateManager.saveMode = false;
         GlobalApplication.loaded = false;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -120,7 +120,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void saveGame() {
         // True means the same ReadGamesActivity is opened in save mode.
-        gameStateManager.active = true;
+        gameStateManager.saveMode = true;
         GlobalApplication.loaded = false;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -134,7 +134,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     private void exitToMainMenu() {
         // While the flag is set, leaving goes through the save manager's refresh instead of
         // opening the main menu directly.
-        if (gameStateManager.active) {
+        if (gameStateManager.saveMode) {
             exitManager.requestRefresh();
         } else {
             GlobalApplication.loaded = false;

@@ -212,7 +212,7 @@ public final class AssetInstaller extends FileDownloader {
 		} else
 			return;
 
-		// All sizes are summed before copying starts and stored via setStartTime.
+		// All sizes are summed before copying starts and stored in AppState.
 		totalSize = copyAssetDir("data");
 
 		
@@ -222,7 +222,7 @@ public final class AssetInstaller extends FileDownloader {
 		if (mainHandler != null) {
 			// Notify the main handler, then copy the assets in the background.
 			mainHandler.sendEmptyMessage(853);
-			appState.setStartTime(totalSize);
+			appState.setTotalSize(totalSize);
 			AssetInstallThread thread = new AssetInstallThread(this);
 
 			thread.start();

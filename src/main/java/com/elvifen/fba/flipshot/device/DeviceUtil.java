@@ -44,9 +44,9 @@ public final class DeviceUtil {
 	public static String detectDeviceType(Context context) {
 		
 		//check model and device name against the known list
-		String [][] keyAliases = AppState.keyAliases;
-		for (int i=0; i<keyAliases.length; i++){
-		    if(Build.MODEL.equals(keyAliases[i][0]) && Build.DEVICE.equals(keyAliases[i][1]))
+		String [][] knownDevices = AppState.knownDevices;
+		for (int i=0; i<knownDevices.length; i++){
+		    if(Build.MODEL.equals(knownDevices[i][0]) && Build.DEVICE.equals(knownDevices[i][1]))
 	            return "T";
 		}
 		

@@ -91,13 +91,13 @@ public class FileDownloader {
 				fos.write(buf, 0, ch);
 				downSize += ch;
 				if (dh != null) {
-					// In percentage mode, a set isLoading flag means cancel: it is cleared, false
-					// is returned and the .tmp file stays behind. Example: 512 of 2048 bytes sends
-					// 25.
+					// In percentage mode, a set downloadCancelled flag means cancel: it is cleared,
+					// false is returned and the .tmp file stays behind. Example: 512 of 2048 bytes
+					// sends 25.
 					if (flag) {
 						// download was cancelled: clear the flag and stop
-						if (appState.isLoading) {
-							appState.isLoading = false;
+						if (appState.downloadCancelled) {
+							appState.downloadCancelled = false;
 							return false;
 						}
 						// A size that is unknown (0 or -1) gives no percentage.

@@ -83,7 +83,7 @@ public final class SaveStateManager {
 	 * gameSlot must be 0 to 5.
 	 */
 	public final void loadSaveState(Context context, int gameSlot) {
-		if (appState.active) {
+		if (appState.saveMode) {
 			// Set before the thread starts, because the thread reads currentSlot for its file
 			// names.
 			currentSlot = gameSlot;

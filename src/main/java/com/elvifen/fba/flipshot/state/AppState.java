@@ -10,19 +10,20 @@ public final class AppState {
 	private static AppState instance = null;
 
 	/**
-	 * Static, yet cleared by reset() like the instance fields.
+	 * Set once the main menu has run its update check. Static, yet cleared by reset() like the
+	 * instance fields.
 	 */
-	public static boolean debugMode = false;
+	public static boolean updateChecked = false;
 
 	public static boolean forceReload = false;
 
 	/**
-	 * Each inner array pairs two spellings of the same key.
+	 * Model and device name pairs (Build.MODEL, Build.DEVICE) that are always device type "T".
 	 */
-	public static final String[][] keyAliases = { { "K200", "k200" } };
+	public static final String[][] knownDevices = { { "K200", "k200" } };
 
-	// Active state.
-	public boolean active = false;
+	// True when the save screen is opened to save, false to load.
+	public boolean saveMode = false;
 
 	/**
 	 * All handlers are null until set, so getters may return null.
@@ -34,9 +35,9 @@ public final class AppState {
 	private Handler loadHandler = null;
 
 	/**
-	 * Holds whatever is passed to setStartTime; install passes the total asset size.
+	 * The total size of the assets that install copies.
 	 */
-	private long startTime = 0;
+	private long totalSize = 0;
 
 	private Handler pauseHandler = null;
 
@@ -45,7 +46,8 @@ public final class AppState {
 	// Initialization state.
 	private boolean initialized = false;
 
-	public boolean isLoading = false;
+	/** Set when a download stalls; the download clears it and stops. */
+	public boolean downloadCancelled = false;
 
 	public int primarySlot = 1;
 
@@ -63,8 +65,8 @@ public final class AppState {
 		return instance;
 	}
 
-	public final void setStartTime(long time) {
-		startTime = time;
+	public final void setTotalSize(long size) {
+		totalSize = size;
 	}
 
 	public final void setResumeHandler(Handler resumeHandler) {
@@ -111,8 +113,8 @@ public final class AppState {
 		return loadHandler;
 	}
 
-	public final long getStartTime() {
-		return startTime;
+	public final long getTotalSize() {
+		return totalSize;
 	}
 
 	public final boolean isInitialized() {
@@ -125,11 +127,11 @@ public final class AppState {
 
 	// Sets appState fields to their defaults.
 	public final void reset() {
-		active = false;
-		startTime = 0;
-		debugMode = false;
+		saveMode = false;
+		totalSize = 0;
+		updateChecked = false;
 		forceReload = false;
-		isLoading = false;
+		downloadCancelled = false;
 	}
 
 	public final void setPauseHandler(Handler handler) {

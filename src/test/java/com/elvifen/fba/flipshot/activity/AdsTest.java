@@ -79,6 +79,6 @@ public class AdsTest extends ScreenTestBase {
 
 		waitFor("the stall watchdog", () -> !stop.progressDialog.isShowing(), 17000);
 		assertEquals(stop.getString(R.string.netIsBad), ShadowToast.getTextOfLatestToast());
-		assertTrue(AppState.getInstance().isLoading);
+		assertTrue(AppState.getInstance().downloadCancelled);
 	}
 }

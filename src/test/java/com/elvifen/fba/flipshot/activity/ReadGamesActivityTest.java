@@ -34,7 +34,7 @@ public class ReadGamesActivityTest extends ScreenTestBase {
 	public void saveCopiesThePauseFilesIntoTheSlotAndShowsItsThumbnail() throws Exception {
 		write("pausesave.bmp", png(30, 20));
 		write("pausesave.state", "state".getBytes());
-		AppState.getInstance().active = true;
+		AppState.getInstance().saveMode = true;
 		ReadGamesActivity slots = Robolectric.buildActivity(ReadGamesActivity.class).setup().get();
 		assertNull(slots.thumbnails[2].getDrawable());
 

@@ -28,14 +28,14 @@ public class StopActivityTest extends ScreenTestBase {
 
 		stop.findViewById(R.id.btnSaveStop).performClick();
 		awaitStart("ReadGamesActivity", 1000);
-		assertTrue(AppState.getInstance().active);
+		assertTrue(AppState.getInstance().saveMode);
 		// While saving, the menu is reached through the save manager's refresh (991).
 		stop.findViewById(R.id.btnReturnMainStop).performClick();
 		awaitStart("MainMenuActivity", 1000);
 
 		stop.findViewById(R.id.btnReadStop).performClick();
 		awaitStart("ReadGamesActivity", 1000);
-		assertFalse(AppState.getInstance().active);
+		assertFalse(AppState.getInstance().saveMode);
 		stop.findViewById(R.id.btnReturnMainStop).performClick();
 		awaitStart("MainMenuActivity", 1000);
 		assertFalse(GlobalApplication.loaded);

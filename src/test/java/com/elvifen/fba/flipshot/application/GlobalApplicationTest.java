@@ -19,7 +19,7 @@ public class GlobalApplicationTest extends ScreenTestBase {
 		AdManager.getInstance().choice = 1;
 		UpdateManager.getInstance().hasUpdate = true;
 		NetworkConnector.status = 1001;
-		AppState.getInstance().isLoading = true;
+		AppState.getInstance().downloadCancelled = true;
 		a_2.a().a(0);
 
 		((GlobalApplication) app).onCreate();
@@ -29,6 +29,6 @@ public class GlobalApplicationTest extends ScreenTestBase {
 		assertEquals(-1, AdManager.getInstance().choice);
 		assertFalse(UpdateManager.getInstance().hasUpdate);
 		assertEquals(0, NetworkConnector.status);
-		assertFalse(AppState.getInstance().isLoading);
+		assertFalse(AppState.getInstance().downloadCancelled);
 	}
 }
