@@ -87,8 +87,6 @@ public class OPD_input_c {
 
 	float[][] triggerAxes = { { 0.0f, 0.0f }, { 0.0f, 0.0f }, { 0.0f, 0.0f }, {0.0f, 0.0f} };
 
-	private DeviceUtil deviceHelper = new DeviceUtil();
-	  
 	KeyMapper keyMapper = new KeyMapper();
 	
 	// This is the key listener from the service.
@@ -115,9 +113,8 @@ public class OPD_input_c {
 		com.openpad.api.a_2.a().i();
 		
         //check the screen is touched or not
-		this.touchExist = (deviceHelper.detectDeviceType(appCntxt)=="M"?1:0);
-        setIsTouchExist(this.touchExist);	
-        String str = "isTouchExist = "+this.touchExist;
+		touchExist = ("M".equals(DeviceUtil.detectDeviceType(appCntxt))?1:0);
+        setIsTouchExist(touchExist);	
 
         // register the listeners with the pad service
 		com.openpad.api.a_2.a().a(new OpdListener(this));
@@ -248,14 +245,11 @@ public class OPD_input_c {
 		if (devices != null) {
 			for (Integer deviceId : (Set<Integer>) devices.keySet()) {
 				int id = deviceId;
-				String str = "=========== \u83b7\u53d6\u865a\u62df\u8bbe\u5907ID\uff1a" + id;
 				p device = (p) devices.get(id);
 				if (device.a() == 16385) {
 					device.a(owner.keyListener);
 					device.a(owner.stateListener);
-					continue;
 				}
-				String failStr = "=============== \u6dfb\u52a0\u6309\u952e\u5931\u8d25: ConnectionState: " + device.a();
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.elvifen.fba.flipshot.application;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 
 import com.elvifen.fba.flipshot.ads.AdManager;
@@ -21,16 +20,11 @@ public class GlobalApplication extends Application {
 	public static boolean loaded = false;
 
 	private AdManager adManager = AdManager.getInstance();
-	private UpdateManager serverClient = UpdateManager.getInstance();
-	private NetworkConnector serverSession = NetworkConnector.getInstance();
-	private SaveStateManager configManager = SaveStateManager.getInstance();
+	private UpdateManager updateManager = UpdateManager.getInstance();
+	private NetworkConnector networkConnector = NetworkConnector.getInstance();
+	private SaveStateManager saveStateManager = SaveStateManager.getInstance();
 
-	AppState resourceManager = AppState.getInstance();
-
-	/**
-	 * The application serves as its own context.
-	 */
-	private Context context = this;
+	AppState appState = AppState.getInstance();
 
 	/**
 	 * Built during construction, so the handler binds to the main thread's looper.
@@ -42,14 +36,14 @@ public class GlobalApplication extends Application {
 	 */
 	public final void registerOpdCallbacks() {
 		opdInput.setHandler(handler);
-		opdInput.initialize(context);
+		opdInput.initialize(this);
 	}
 
     @Override
     public void onCreate() {
         super.onCreate();
 		opdInput.setHandler(handler);
-		opdInput.initialize(context);
+		opdInput.initialize(this);
 
     	//OPDのキーマッピング監視開始
     	opdInput.startKeyMapping();		//ここで各Activityのキー入力を監視
@@ -68,12 +62,12 @@ public class GlobalApplication extends Application {
 		// Each singleton is reset here, so every process start begins from the same state.
 		adManager.init();
 
-        configManager.resetSlot();
+        saveStateManager.resetSlot();
 
-        resourceManager.reset();
+        appState.reset();
 
-		serverSession.resetStatus();
-		serverClient.reset();
+		networkConnector.resetStatus();
+		updateManager.reset();
 
 		// Runs last, after all the settings above have been applied.
 		opdInput.reset();

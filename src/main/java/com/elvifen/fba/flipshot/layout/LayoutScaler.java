@@ -26,8 +26,8 @@ public final class LayoutScaler {
 			marginLeftLayout, marginBottomLayout, widthLarge;
 	private static float marginLeftButton;
 
-	public LayoutScaler(Context context2) {
-		context = context2;
+	public LayoutScaler(Context context) {
+		LayoutScaler.context = context;
 	}
 
 	/**
@@ -322,8 +322,7 @@ public final class LayoutScaler {
 		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) button
 				.getLayoutParams();
 
-		// -2 is WRAP_CONTENT
-		params.width = -2;
-		params.height = -2;
+		params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 	}
 }

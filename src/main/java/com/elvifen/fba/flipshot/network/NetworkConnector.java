@@ -14,9 +14,6 @@ import com.openpad.commonlibrary.net.ResponseData;
 public final class NetworkConnector {
     /** @Fields instance : connector instance */
     private static NetworkConnector instance = null;
-    
-    /** @Fields TAG : log flag */
-    private static String TAG = "NetConnect";
 
     public static ResponseData result = null;
     /** 0 not checked, 1000 unavailable, 1001 wifi, 1002 mobile, 1003 others, 1004 ethernet */
@@ -37,7 +34,7 @@ public final class NetworkConnector {
      * status is overwritten on every call. For any type other than wifi or ethernet, no request is
      * sent and result keeps its previous value.
      */
-    public static void connect(Context context, String url, String title, String title2, String title3, String title4) {
+    public static void connect(Context context, String user, String type, String packageName, String versionName, String extra) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
@@ -67,13 +64,13 @@ public final class NetworkConnector {
             case 1004:
             {
                 result = RequestHelper.parseResponse(
-                        RequestHelper.sendRequest(context, url, title, title2, title3, title4));
+                        RequestHelper.sendRequest(context, user, type, packageName, versionName, extra));
                 if (result != null && !result.head.status.equals("error")) {
                     break;
                 }
                 // first attempt failed, try once more
                 result = RequestHelper.parseResponse(
-                        RequestHelper.sendRequest(context, url, title, title2, title3, title4));
+                        RequestHelper.sendRequest(context, user, type, packageName, versionName, extra));
                 break;
             }
             default:
