@@ -26,8 +26,7 @@ public class AboutUsActivity extends BaseActivity
     private TextView textView = null;
     private String versionName = null;
 
-    private AppState settings = AppState.getInstance();
-    private DeviceUtil imageLoader = new DeviceUtil();
+    private AppState appState = AppState.getInstance();
     private Bitmap bitmap;
 
     /**
@@ -103,7 +102,7 @@ public class AboutUsActivity extends BaseActivity
 
         // Decoded on every resume rather than once in onCreate.
         imageStream1 = getResources().openRawResource(R.drawable.about_us_background);
-        bitmap = imageLoader.decodeStream(imageStream1, 1);
+        bitmap = DeviceUtil.decodeStream(imageStream1, 1);
         try {
             imageStream1.close();
         } catch (IOException e) {

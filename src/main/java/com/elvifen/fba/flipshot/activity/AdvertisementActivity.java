@@ -12,7 +12,7 @@ import com.elvifen.fba.flipshot.state.AppState;
 
 public class AdvertisementActivity extends BaseActivity
 {
-    private AppState settings = AppState.getInstance();
+    private AppState appState = AppState.getInstance();
     ImageView advImage = null;
     AdManager adManager = AdManager.getInstance();
     String tag = "AdvertisementActivity";
@@ -33,7 +33,7 @@ public class AdvertisementActivity extends BaseActivity
 
         // Registered before loadAd(this, 0), so AppState's resume handler points at this screen
         // while the ad loads.
-        settings.setResumeHandler(handler);
+        appState.setResumeHandler(handler);
         adManager.loadAd(this, 0);
         new Thread(new AdvertisementSplashTask(this)).start();
     }

@@ -1,7 +1,6 @@
 package com.elvifen.fba.flipshot.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -14,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends Activity {
 	private ActivityCache tracker;
-	public int counter;
+	public int lastFocusDirection;
 	Handler keyHandler;
 	/**
 	 * The default handler for uncaught errors before any screen set its own: the system's, which
@@ -24,8 +23,8 @@ public abstract class BaseActivity extends Activity {
 
 	public BaseActivity() {
 		// Runs in the constructor, so registration setup happens before onCreate.
-		tracker = ActivityCache.getInstance((Context) this);
-		counter = 0;
+		tracker = ActivityCache.getInstance(this);
+		lastFocusDirection = 0;
 		keyHandler = new BaseFocusHandler(this);
 	}
 

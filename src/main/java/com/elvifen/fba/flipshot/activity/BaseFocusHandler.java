@@ -33,8 +33,8 @@ final class BaseFocusHandler
 	            {
 	                view2.requestFocus();
 	            }
-	            // counter holds the last direction as a View.FOCUS_* value.
-	            activity.counter = View.FOCUS_UP;
+	            // lastFocusDirection holds the last direction as a View.FOCUS_* value.
+	            activity.lastFocusDirection = View.FOCUS_UP;
 	            break;
 	
 	        case 701:
@@ -46,18 +46,18 @@ final class BaseFocusHandler
 	            {
 	                view3.requestFocus();
 	            }
-	            activity.counter = View.FOCUS_DOWN;
+	            activity.lastFocusDirection = View.FOCUS_DOWN;
 	            break;
 	
 	        case 703:
 	            // For left and right the neighbour is looked up but not focused.
 	            BaseActivity.focusNext(activity.getCurrentFocus(), View.FOCUS_LEFT);
-	            activity.counter = View.FOCUS_LEFT;
+	            activity.lastFocusDirection = View.FOCUS_LEFT;
 	            break;
 	
 	        case 704:
 	            BaseActivity.focusNext(activity.getCurrentFocus(), View.FOCUS_RIGHT);
-	            activity.counter = View.FOCUS_RIGHT;
+	            activity.lastFocusDirection = View.FOCUS_RIGHT;
 	            break;
 	
 	        case 705:

@@ -23,7 +23,7 @@ public class ElviFenMainActivity extends BaseActivity {
 	/**
 	 * Static, so it outlives each instance and is reassigned in every onCreate.
 	 */
-	private static ImageView j = null;
+	private static ImageView logoImage = null;
 	private Bitmap logoBitmap;
 	private final int delayMillis = 2000;
 	boolean splashShown = false;
@@ -31,9 +31,8 @@ public class ElviFenMainActivity extends BaseActivity {
 	private boolean launched = false;
 	private int resumeCount = 0;
 	boolean paused = false;
-	private DeviceUtil imageLoader = new DeviceUtil();
-	ServiceDownloader runtimeState = new ServiceDownloader();
-	AppState settings = AppState.getInstance();
+	ServiceDownloader serviceDownloader = new ServiceDownloader();
+	AppState appState = AppState.getInstance();
 	Handler callbackHandler = new ElviFenMainHandler(this);
 	private Handler dialogHandler = new ElviFenProgressHandler(this);
 	Thread.UncaughtExceptionHandler exceptionHandler = new ElviFenUncaughtHandler(
@@ -84,11 +83,11 @@ public class ElviFenMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_emu_pack_main);
-		j = (ImageView) findViewById(R.id.startImage2);
+		logoImage = (ImageView) findViewById(R.id.startImage2);
 
 		// Both handlers are published through AppState before the start thread runs.
-		settings.setGameHandler(callbackHandler);
-		settings.setLoadHandler(dialogHandler);
+		appState.setGameHandler(callbackHandler);
+		appState.setLoadHandler(dialogHandler);
 		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 		new ElviFenStartThread(this).start();
 	}
@@ -113,7 +112,7 @@ public class ElviFenMainActivity extends BaseActivity {
 		paused = true;
 		// Cleared while paused and restored in onResume, so AppState holds no game handler during
 		// the pause.
-		settings.setGameHandler(null);
+		appState.setGameHandler(null);
 		if (AppState.forceReload) {
 			GlobalApplication.opdInput.initialize(this);
 			System.out
@@ -127,18 +126,18 @@ public class ElviFenMainActivity extends BaseActivity {
 		((GlobalApplication) getApplication()).registerOpdCallbacks();
 		InputStream imageStream1 = getResources().openRawResource(
 				R.drawable.logo_handle);
-		logoBitmap = imageLoader.decodeStream(imageStream1, 1);
+		logoBitmap = DeviceUtil.decodeStream(imageStream1, 1);
 		try {
 			imageStream1.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		j.setImageBitmap(logoBitmap);
+		logoImage.setImageBitmap(logoBitmap);
 
 		// On the second resume the advertisement starts only if the download was confirmed; any
 		// resume after a pause starts it regardless.
 		resumeCount++;
-		settings.setGameHandler(callbackHandler);
+		appState.setGameHandler(callbackHandler);
 		if (resumeCount == 2 && ServiceDownloader.downloadConfirmed)
 			startAdvertisement();
 		if (paused) {

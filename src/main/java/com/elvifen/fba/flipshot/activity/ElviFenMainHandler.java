@@ -31,7 +31,7 @@ final class ElviFenMainHandler
             case 662:
                 // obj must be non-null; its string form goes to the runtime state.
                 String s1 = message.obj.toString();
-                activity.runtimeState.installApk(activity, s1);
+                activity.serviceDownloader.installApk(activity, s1);
                 break;
 
             // Sent by ElviFenStartThread after 2 s. The ad opens only if the splash has not been
@@ -48,7 +48,7 @@ final class ElviFenMainHandler
                 // The splash is marked shown before the service dialog opens, so 664 does not open
                 // the ad over it. forceReload is set last.
                 ElviFenMainActivity.markSplashShown(activity);
-                activity.runtimeState.showConfirmDialog(activity);
+                activity.serviceDownloader.showConfirmDialog(activity);
                 AppState.forceReload = true;
                 break;
 

@@ -38,7 +38,7 @@ public class ExitActivity extends BaseActivity implements
     private TextView hintText = null;
     ImageView frameImage = null;
     AdManager adManager = AdManager.getInstance();
-    AppState settings = AppState.getInstance();
+    AppState appState = AppState.getInstance();
 
     private LinearLayout buttonPanel = null;
     ProgressDialog progressDialog = null;
@@ -49,11 +49,10 @@ public class ExitActivity extends BaseActivity implements
     private Button exitButtonB = null;
     private int screenWidth = 0;
     private int screenHeight = 0;
-    int focusState = 0;
-    int clickCount = 0;
+    int downloadPercent = 0;
+    int lastCheckedPercent = 0;
     private String tag = "ExitActivity";
 
-    private DeviceUtil imageLoader = new DeviceUtil();
     Handler refreshHandler = new ExitHandler(this);
     private Handler adHandler = new ExitProgressHandler(this);
 
@@ -173,7 +172,7 @@ public class ExitActivity extends BaseActivity implements
         framePanel = (LinearLayout) findViewById(R.id.LinearFrameExit);
         exitButtonA = (Button) findViewById(R.id.btnAExit);
         exitButtonB = (Button) findViewById(R.id.btnBExit);
-        String deviceType = imageLoader.detectDeviceType(this);
+        String deviceType = DeviceUtil.detectDeviceType(this);
         // A type other than T or M gets no click or touch listeners at all.
         if (deviceType == "T")
         {
@@ -212,10 +211,8 @@ public class ExitActivity extends BaseActivity implements
         exitFrame.setPadding(screenWidth / 192, screenHeight / 108,
                 screenWidth / 192, screenHeight / 108);
 
-        String deviceType1 = imageLoader.detectDeviceType(this);
-        LayoutScaler scaler = new LayoutScaler(this);
         // Buttons are wrapped only on M devices at exactly 1920x1080.
-        if (deviceType1 == "M" && screenWidth == 1920 && screenHeight == 1080)
+        if (deviceType == "M" && screenWidth == 1920 && screenHeight == 1080)
         {
             LayoutScaler.wrapButton(exitButtonA);
             LayoutScaler.wrapButton(exitButtonB);
@@ -311,8 +308,8 @@ public class ExitActivity extends BaseActivity implements
         OPD_input_c.startKeyMapping();
         // Registered before loadAd(this, 2), replacing handlers that earlier screens set in
         // AppState.
-        settings.setResumeHandler(refreshHandler);
-        settings.setLoadHandler(adHandler);
+        appState.setResumeHandler(refreshHandler);
+        appState.setLoadHandler(adHandler);
         adManager.loadAd(this, 2);
         super.onResume();
     }

@@ -12,12 +12,12 @@ final class ExitProgressHandler
     }
 
     /**
-     * focusState holds the download percent here, not a focus value.
+     * what carries the download percent, which ExitProgressWatchdog compares.
      */
     public final void handleMessage(Message message) {
-        activity.focusState = message.what;
+        activity.downloadPercent = message.what;
         activity.progressDialog.setProgress(message.what);
-        if (activity.focusState == 100) {
+        if (activity.downloadPercent == 100) {
             activity.progressDialog.dismiss();
         }
         super.handleMessage(message);

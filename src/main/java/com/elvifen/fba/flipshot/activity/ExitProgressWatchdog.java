@@ -9,22 +9,22 @@ final class ExitProgressWatchdog
     }
 
     /**
-     * clickCount holds the percent seen at the previous 15 s check. Equal values after one
-     * interval count as a stall.
+     * lastCheckedPercent holds the percent seen at the previous 15 s check. Equal values after
+     * one interval count as a stall.
      */
     public final void run() {
         try {
 
-            while (activity.focusState != 100) {
+            while (activity.downloadPercent != 100) {
                 sleep(15000L);
                 // no progress since the last check: report a network error
-                if (activity.clickCount == activity.focusState) {
+                if (activity.lastCheckedPercent == activity.downloadPercent) {
                     // Set before 1025 is sent.
-                    activity.settings.downloadCancelled = true;
+                    activity.appState.downloadCancelled = true;
                     activity.refreshHandler.sendEmptyMessage(1025);
                     break;
                 }
-                activity.clickCount = activity.focusState;
+                activity.lastCheckedPercent = activity.downloadPercent;
             }
         } catch (Exception exception) {
             exception.printStackTrace();

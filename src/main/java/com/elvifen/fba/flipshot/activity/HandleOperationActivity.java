@@ -21,8 +21,7 @@ public class HandleOperationActivity extends BaseActivity
     GlobalApplication application = null; // global object for call opd_input
     private ImageView handleImage = null; // is used for show image
 
-    private AppState settings = AppState.getInstance();
-    private DeviceUtil imageLoader = new DeviceUtil();
+    private AppState appState = AppState.getInstance();
 
     private Handler delayHandler = new HandleOperationHandler(this);
 
@@ -91,7 +90,7 @@ public class HandleOperationActivity extends BaseActivity
         super.onResume();
         InputStream imageStream = getResources().openRawResource(
                 R.drawable.handle);
-        Bitmap bitmap = imageLoader.decodeStream(imageStream, 1);
+        Bitmap bitmap = DeviceUtil.decodeStream(imageStream, 1);
         handleImage.setImageBitmap(bitmap); // display bitmap
         // opd input handler
         OPD_input_c.startKeyMapping();

@@ -27,12 +27,11 @@ public class LogoActivity extends BaseActivity {
 	String versionName = null;
 	String packageName = null;
 	boolean paused = false;
-	AdManager settingsStore = AdManager.getInstance();
-	UpdateManager versionChecker = UpdateManager.getInstance();
-	NetworkConnector updateState = NetworkConnector.getInstance();
-	private AppState gameController = AppState.getInstance();
+	AdManager adManager = AdManager.getInstance();
+	UpdateManager updateManager = UpdateManager.getInstance();
+	NetworkConnector networkConnector = NetworkConnector.getInstance();
+	private AppState appState = AppState.getInstance();
 	private EventReporter eventReporter = new EventReporter();
-	private DeviceUtil imageLoader = new DeviceUtil();
 	Thread.UncaughtExceptionHandler exceptionHandler = new LogoUncaughtHandler(
 			this);
 	int waitSeconds = 14;
@@ -93,7 +92,7 @@ public class LogoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		InputStream im = getResources().openRawResource(R.drawable.start_image);
-		logoBitmap = imageLoader.decodeStream(im, 1);
+		logoBitmap = DeviceUtil.decodeStream(im, 1);
 		startImage.setImageBitmap(logoBitmap);
 		// A pause followed by a resume skips the rest of the splash and goes straight to the main
 		// menu.

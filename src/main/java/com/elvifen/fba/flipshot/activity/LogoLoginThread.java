@@ -15,7 +15,7 @@ final class LogoLoginThread extends Thread {
 		// The default handler is process-wide, so every thread without its own handler reports to
 		// the activity's.
 		Thread.setDefaultUncaughtExceptionHandler(activity.exceptionHandler);
-		activity.updateState.connect(activity, "userID", "E", activity.packageName, activity.versionName, "");
-		activity.versionChecker.applyUpdateInfo(activity, activity.updateState.result);
+		activity.networkConnector.connect(activity, "userID", "E", activity.packageName, activity.versionName, "");
+		activity.updateManager.applyUpdateInfo(activity, activity.networkConnector.result);
 	}
 }

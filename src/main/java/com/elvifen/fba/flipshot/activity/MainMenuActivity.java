@@ -52,17 +52,16 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	ProgressDialog progressDialog = null;
 	private Button updateButton = null;
 	private LinearLayout frameLayout = null;
-	int pressCount = 0;
-	int focusIndex = 0;
-	long lastTouchTime = 0;
+	int downloadPercent = 0;
+	int lastCheckedPercent = 0;
+	long copiedBytes = 0;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
-	AppState gameController = AppState.getInstance();
-	private NetworkConnector updateState = NetworkConnector.getInstance();
-	UpdateManager versionChecker = UpdateManager.getInstance();
+	AppState appState = AppState.getInstance();
+	private NetworkConnector networkConnector = NetworkConnector.getInstance();
+	UpdateManager updateManager = UpdateManager.getInstance();
 	private String deviceType;
-	private AssetInstaller statsHelper = new AssetInstaller();
-	private DeviceUtil imageLoader = new DeviceUtil();
+	private AssetInstaller assetInstaller = new AssetInstaller();
 
 	Handler uiHandler = new MainMenuMessageHandler(this);
 	private Handler updateHandler = new DownloadProgressHandler(this);
@@ -124,7 +123,6 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		screenHeight = dm.heightPixels;
 		// Padding scales with the screen: 1920x1080 gives 10 px on each side (1920/192, 1080/108).
 		mainFrame.setPadding(screenWidth/192, screenHeight/108,screenWidth/192, screenHeight/108);
-		scaler = new LayoutScaler(this);
 		// The A and B buttons are wrapped only on "M" devices at exactly 1920x1080.
 		if (deviceType == "M") {
 			if (screenWidth == 1920 && screenHeight == 1080) {
@@ -132,35 +130,35 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				scaler.wrapButton(bButton);
 			}
 		}
-		gameController.setMainHandler(uiHandler);
-		gameController.setLoadHandler(updateHandler);
+		appState.setMainHandler(uiHandler);
+		appState.setLoadHandler(updateHandler);
 		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
-		statsHelper.install(this);
+		assetInstaller.install(this);
 		// The update check runs only once per process
 		if (!AppState.updateChecked) {
 			AppState.updateChecked = true;
-			if (!gameController.isInitialized()) {
-				switch (versionChecker.getUpdateState(this)) {
+			if (!appState.isInitialized()) {
+				switch (updateManager.getUpdateState(this)) {
 				// Only statuses 1001 and 1004 count as network-available, the same test as
 				// isNetworkAvailable below.
 				case 1:
-					if ((updateState.status == 1001)
-							|| (updateState.status == 1004)) {
-						versionChecker.showNormalUpdateDialog(this);
+					if ((networkConnector.status == 1001)
+							|| (networkConnector.status == 1004)) {
+						updateManager.showNormalUpdateDialog(this);
 					}
 					break;
 				// Case 2 shows the normal dialog without checking the network status.
 				case 2:
-					versionChecker.showNormalUpdateDialog(this);
+					updateManager.showNormalUpdateDialog(this);
 					break;
 				case 3:
-					if ((updateState.status == 1001)
-							|| (updateState.status == 1004)) {
+					if ((networkConnector.status == 1001)
+							|| (networkConnector.status == 1004)) {
 						// The load handler set above is replaced by resultHandler before the
 						// forced dialog appears.
-						gameController.setLoadHandler(resultHandler);
-						versionChecker.showForceUpdateDialog(this);
+						appState.setLoadHandler(resultHandler);
+						updateManager.showForceUpdateDialog(this);
 					}
 					break;
 				default:
@@ -169,9 +167,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		boolean newVersionState = versionChecker.hasUpdate;
-		boolean isAssetFileInit = gameController.isInitialized();
-		boolean isNetworkAvailable = ((updateState.status == 1001) || (updateState.status == 1004));
+		boolean newVersionState = updateManager.hasUpdate;
+		boolean isAssetFileInit = appState.isInitialized();
+		boolean isNetworkAvailable = ((networkConnector.status == 1001) || (networkConnector.status == 1004));
 		// The update button is only ever shown here. That needs an update, assets not yet
 		// initialized and a network status of 1001 or 1004. Otherwise it keeps its layout
 		// visibility.
@@ -191,7 +189,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private void openReadGames() {
 		// Both the save mode flag and loaded are cleared, so coming back here shows the
 		// poster.
-		gameController.saveMode = false;
+		appState.saveMode = false;
 		GlobalApplication.loaded = false;
 		Intent intent = new Intent();
 		intent.addFlags(65536);
@@ -352,7 +350,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		// Once an install has been requested, returning to the menu kills the process instead of
 		// resuming it.
-		if (versionChecker.installRequested) {
+		if (updateManager.installRequested) {
 			killProcessAndExit();
 		} else {
 			GlobalApplication.opdInput.startKeyMapping();
@@ -365,7 +363,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				InputStream im = getResources().openRawResource(
 						R.drawable.game_post);
 				// The poster is decoded again on every resume while no game is loaded.
-				postBitmap = imageLoader.decodeStream(im, 2);
+				postBitmap = DeviceUtil.decodeStream(im, 2);
 				mainImage.setImageBitmap(postBitmap);
 			}
 		}

@@ -30,7 +30,7 @@ final class MainMenuMessageHandler extends Handler {
                 break;
             }
             case 662: {
-                activity.versionChecker.installDownloadedApk(activity);
+                activity.updateManager.installDownloadedApk(activity);
                 break;
             }
             // DownloadStallWatchdog sends this after a stall. The dialog is dismissed and the

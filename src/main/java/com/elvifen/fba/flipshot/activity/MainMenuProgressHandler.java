@@ -12,10 +12,11 @@ final class MainMenuProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // pressCount is what DownloadStallWatchdog compares. Only an exact 100 closes the dialog.
-        activity.pressCount = msg.what;
-        activity.progressDialog.setProgress(activity.pressCount);
-        if (activity.pressCount == 100) {
+        // downloadPercent is what DownloadStallWatchdog compares. Only an exact 100 closes the
+        // dialog.
+        activity.downloadPercent = msg.what;
+        activity.progressDialog.setProgress(activity.downloadPercent);
+        if (activity.downloadPercent == 100) {
             activity.progressDialog.dismiss();
         }
         super.handleMessage(msg);

@@ -51,20 +51,17 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 	ProgressDialog progressDialog = null;
 	String logTag = "MoreGamesActivity";
 	
-	private NetworkConnector gameSettings = NetworkConnector.getInstance();
+	private NetworkConnector networkConnector = NetworkConnector.getInstance();
 
 	// Updating
-	AppState updateService = AppState.getInstance();
-	UpdateManager configStore = UpdateManager.getInstance();
+	AppState appState = AppState.getInstance();
+	UpdateManager updateManager = UpdateManager.getInstance();
 	
 	int downloadProgress = 0;
-    int downloadState = 0;
+    int lastCheckedProgress = 0;
     
     // Advertise
     AdManager adManager = AdManager.getInstance();
-    
- 	// Device type
- 	private DeviceUtil inputModeHelper = new DeviceUtil();
     
 	// Handlers
 	private Handler messageHandler = new MoreGamesProgressHandler(this);
@@ -94,18 +91,18 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 	// Returns true if an update is available for the current status and the update service is not initialized yet.
 	private boolean updateAvailable() {
 		// Check if an update is available.
-		boolean latestVersion = configStore.hasUpdate;
+		boolean latestVersion = updateManager.hasUpdate;
 
 		// Check if the update service is already initialized.
-		boolean updateDownloaded = updateService.isInitialized();
+		boolean updateDownloaded = appState.isInitialized();
 
 		// Decide if we want to force an update.
 		boolean forceUpdate = false;
 		// Only status 1004 or 1001 can make this true. For any other status the result is false
 		// even when hasUpdate is set.
 		if (
-		    gameSettings.status == 1004 ||
-		    gameSettings.status == 1001
+		    networkConnector.status == 1004 ||
+		    networkConnector.status == 1001
 		   ) {
 			if (latestVersion && (updateDownloaded == false)) {
 				forceUpdate = true;
@@ -133,10 +130,10 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 	private void checkVersionUpdate() {
 		// Status 1004 shows the update button, but only status 1001 starts the forced download
 		// here. The progress handler is registered before the download begins.
-		if (configStore.hasUpdate){
-		    if(gameSettings.status == 1001){
-	        	updateService.setLoadHandler(messageHandler);
-	        	configStore.startForceDownload(MoreGamesActivity.this);
+		if (updateManager.hasUpdate){
+		    if(networkConnector.status == 1001){
+	        	appState.setLoadHandler(messageHandler);
+	        	updateManager.startForceDownload(MoreGamesActivity.this);
 	        }
 		}
 	}
@@ -149,8 +146,8 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 		}
 
 		// Register handlers before showing the ad
-		updateService.setResumeHandler(adHandler);
-		updateService.setLoadHandler(messageHandler);
+		appState.setResumeHandler(adHandler);
+		appState.setLoadHandler(messageHandler);
 		adManager.showAd(this, 3);
 	}
 
@@ -208,7 +205,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
         updatingButton = (Button)findViewById(R.id.btnUpdatingMore);
         
         // Setup focus chain and touch listeners
-        String deviceType = inputModeHelper.detectDeviceType(this);
+        String deviceType = DeviceUtil.detectDeviceType(this);
 		if (deviceType == "T") {
 			backButton.requestFocus();
 			backButton.setOnClickListener(this);
@@ -263,7 +260,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 		}
 		
 		// Register the main handler with the update service.
-		updateService.setMainHandler(loadHandler);
+		appState.setMainHandler(loadHandler);
 	}
 	
 	@Override
@@ -278,7 +275,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
         GlobalApplication.opdInput.startKeyMapping();
 
         // Load the ad for this screen
-        updateService.setResumeHandler(adHandler);
+        appState.setResumeHandler(adHandler);
         // Ad slot 3 is loaded on every resume, with this screen's ad handler registered first.
         adManager.loadAd(this, 3);
     }

@@ -25,7 +25,7 @@ final class MoreGamesMessageHandler extends Handler {
 			}
 
 			case 662: {
-				activity.configStore.installDownloadedApk(activity);
+				activity.updateManager.installDownloadedApk(activity);
 				break;
 			}
 

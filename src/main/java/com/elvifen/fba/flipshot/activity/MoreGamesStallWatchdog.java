@@ -13,15 +13,15 @@ final class MoreGamesStallWatchdog extends Thread {
 			while (activity.downloadProgress != 100) {
 				// Check download every 15 seconds
 				Thread.sleep(15000);
-				// A value unchanged for 15 seconds cancels configStore and posts 1025 to
+				// A value unchanged for 15 seconds cancels updateManager and posts 1025 to
 				// loadHandler.
-				if (activity.downloadState == activity.downloadProgress) {
-					activity.configStore.cancelled = true;
+				if (activity.lastCheckedProgress == activity.downloadProgress) {
+					activity.updateManager.cancelled = true;
 					activity.loadHandler.sendEmptyMessage(1025);
 					break;
 				} else {
 					// Set current download state.
-					activity.downloadState = activity.downloadProgress;
+					activity.lastCheckedProgress = activity.downloadProgress;
 				}
 			}
 		} catch (Exception e) {

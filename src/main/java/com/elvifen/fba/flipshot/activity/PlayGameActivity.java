@@ -1,7 +1,6 @@
 package com.elvifen.fba.flipshot.activity;
 
 import android.app.NativeActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,10 +15,7 @@ import com.elvifen.fba.flipshot.startup.ActivityCache;
  */
 public final class PlayGameActivity extends NativeActivity  {
 	// Startup helper
- 	private ActivityCache startupHelper = ActivityCache.getInstance((Context) this);
- 	
- 	// Device type
- 	private DeviceUtil inputModeHelper = new DeviceUtil();
+ 	private ActivityCache activityCache = ActivityCache.getInstance(this);
 
     // Helper function to put all the extras into the Intent so the ROM is played
     public static void putGameExtras(Intent Intent) {
@@ -36,7 +32,7 @@ public final class PlayGameActivity extends NativeActivity  {
         super.onCreate(savedInstanceState);
  
         // Initialize our helpers
- 		startupHelper.register(this);
+ 		activityCache.register(this);
     }
 
 	@Override
@@ -48,7 +44,7 @@ public final class PlayGameActivity extends NativeActivity  {
 			View decorView = getWindow().getDecorView();
 
 		    // Decide if we're on TV or mobile
-		    String deviceType = inputModeHelper.detectDeviceType(this);
+		    String deviceType = DeviceUtil.detectDeviceType(this);
 		    if (deviceType == "M") {
 			    decorView.setSystemUiVisibility(
 				     View.SYSTEM_UI_FLAG_LAYOUT_STABLE

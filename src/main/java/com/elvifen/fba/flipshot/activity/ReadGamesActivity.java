@@ -35,15 +35,12 @@ public class ReadGamesActivity extends BaseActivity implements View.OnClickListe
 	 * recently created screen.
 	 */
 	static TextView[] saveTexts = new TextView[6];
-	private AppState gameStore = AppState.getInstance();
+	private AppState appState = AppState.getInstance();
 	SaveStateManager saveManager = SaveStateManager.getInstance();
     private Button []saveNumbers = new Button[6];
     private FrameLayout []saveFrames= new FrameLayout[6];
     private int screenWidth = 0;
     private int screenHeight = 0;
-    
-	// Device type
-	private DeviceUtil inputModeHelper = new DeviceUtil();
 
     //Data handler
     private Handler loadHandler = new ReadGamesHandler(this);
@@ -86,7 +83,7 @@ public class ReadGamesActivity extends BaseActivity implements View.OnClickListe
 		saveTexts[5] = (TextView)findViewById(R.id.saveText5);
         
         // Setup focus chain and touch listeners
-        String deviceType = inputModeHelper.detectDeviceType(this);
+        String deviceType = DeviceUtil.detectDeviceType(this);
 		if (deviceType == "T") {
 			backButton.requestFocus();
 	    	backButton.setOnClickListener(this);
@@ -144,7 +141,7 @@ public class ReadGamesActivity extends BaseActivity implements View.OnClickListe
         // The save handler is registered only after all views are found and sized. The default
         // exception handler installed next applies to the whole process. It replaces any earlier
         // one and stays after this screen finishes.
-        gameStore.setSaveHandler(loadHandler);
+        appState.setSaveHandler(loadHandler);
 
 	    // Install the default uncaught exception handler
 	    Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);

@@ -13,10 +13,10 @@ final class ResponseWaitThread extends Thread {
 			// Polls once a second for at most waitSeconds, and ends quietly if no usable result
 			// arrives.
 			for (int index = 0; index < activity.waitSeconds; index++) {
-				if ((activity.updateState.result != null)
-						&& !activity.updateState.result.head.status.equals("error")) {
+				if ((activity.networkConnector.result != null)
+						&& !activity.networkConnector.result.head.status.equals("error")) {
 					// Runs at most once, on the first result whose status is not "error".
-					activity.settingsStore.onLoginComplete();
+					activity.adManager.onLoginComplete();
 					break;
 				}
 				Thread.sleep(1000); // milliseconds

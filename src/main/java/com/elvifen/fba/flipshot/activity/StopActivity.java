@@ -56,16 +56,14 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
      * Package-visible because the handler and watchdog classes in this package reach it through
      * the activity.
      */
-    AppState gameStateManager = AppState.getInstance();
+    AppState appState = AppState.getInstance();
 
-    private SaveStateManager exitManager = SaveStateManager.getInstance();
+    private SaveStateManager saveStateManager = SaveStateManager.getInstance();
 
     private int screenWidth;
     private int screenHeight;
 
     AdManager adManager = AdManager.getInstance();
-
-    private DeviceUtil inputModeManager = new DeviceUtil();
 
     private Handler startGameHandler = new StopStartGameHandler(this);
 
@@ -107,7 +105,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     private void loadGame() {
         // This flag is the only difference from saveGame. Both open ReadGamesActivity; false here
         // means load.
-        gameStateManager.saveMode = false;
+        appState.saveMode = false;
         GlobalApplication.loaded = false;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -120,7 +118,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void saveGame() {
         // True means the same ReadGamesActivity is opened in save mode.
-        gameStateManager.saveMode = true;
+        appState.saveMode = true;
         GlobalApplication.loaded = false;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -134,8 +132,8 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     private void exitToMainMenu() {
         // While the flag is set, leaving goes through the save manager's refresh instead of
         // opening the main menu directly.
-        if (gameStateManager.saveMode) {
-            exitManager.requestRefresh();
+        if (appState.saveMode) {
+            saveStateManager.requestRefresh();
         } else {
             GlobalApplication.loaded = false;
             Intent intent = new Intent();
@@ -158,8 +156,8 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
 
         // Both handlers must be registered before showAd, so the ad and progress messages it
         // triggers reach this activity.
-        gameStateManager.setResumeHandler(adHandler);
-        gameStateManager.setLoadHandler(progressHandler);
+        appState.setResumeHandler(adHandler);
+        appState.setLoadHandler(progressHandler);
         // Slot 1 matches the slot loaded in onResume.
         adManager.showAd(this, 1);
     }
@@ -204,7 +202,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
         buttonA = (Button) findViewById(R.id.btnAStop);
         buttonB = (Button) findViewById(R.id.btnBStop);
 
-        String deviceType = inputModeManager.detectDeviceType(this);
+        String deviceType = DeviceUtil.detectDeviceType(this);
         // "T" devices work by click and focus, with focus starting on the resume button. Other
         // types get no click listeners.
         if (deviceType == "T") {
@@ -255,9 +253,6 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
         frameLayout.setPadding(screenWidth / 192, screenHeight / 108, screenWidth / 192, screenHeight / 108);
 
         // 按钮大小
-        deviceType = inputModeManager.detectDeviceType(this);
-        layoutScaler = new LayoutScaler(this);
-
         // Button wrapping applies only to "M" devices whose screen is exactly 1920x1080.
         if (deviceType == "M" && screenWidth == 1920 && screenHeight == 1080) {
             layoutScaler.wrapButton(buttonA);
@@ -265,7 +260,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Message 991 from the state manager sends this screen to the main menu.
-        gameStateManager.setPauseHandler(mainMenuHandler);
+        appState.setPauseHandler(mainMenuHandler);
     }
 
     @Override
@@ -386,7 +381,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
         // for slot 1.
         GlobalApplication.opdInput.setEventHandler(startGameHandler);
         GlobalApplication.opdInput.startKeyMapping();
-        gameStateManager.setResumeHandler(adHandler);
+        appState.setResumeHandler(adHandler);
         adManager.loadAd(this, 1);
     }
 

@@ -23,7 +23,7 @@ final class StopProgressWatchdog extends Thread {
                 // no progress since the last check: report a network error
                 if (activity.lastProgress == activity.progress) {
                     // Set before 1025 is sent, which then dismisses the dialog.
-                    activity.gameStateManager.downloadCancelled = true;
+                    activity.appState.downloadCancelled = true;
                     activity.adHandler.sendEmptyMessage(1025);
                     return;
                 }

@@ -54,7 +54,7 @@ public class AdsTest extends ScreenTestBase {
 		offer(exit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("http://127.0.0.1/advertised", awaitStart(Intent.ACTION_VIEW, 1000).getDataString());
 		assertFalse(exit.progressDialog.isShowing());
-		exit.focusState = 100; // ends the watchdog that 1015 started
+		exit.downloadPercent = 100; // ends the watchdog that 1015 started
 	}
 
 	@Test

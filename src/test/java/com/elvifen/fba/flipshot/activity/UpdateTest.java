@@ -78,7 +78,7 @@ public class UpdateTest extends ScreenTestBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(EMU_PACK, awaitStart(Intent.ACTION_VIEW, 3000).getData().getPath());
 		assertEquals(menu.getString(R.string.MainMenuActivity_PrgssDlgUpdateTitle), title(menu.progressDialog));
-		assertEquals(100, menu.pressCount);
+		assertEquals(100, menu.downloadPercent);
 		assertFalse(menu.progressDialog.isShowing());
 
 		controller.pause().resume();
@@ -105,7 +105,7 @@ public class UpdateTest extends ScreenTestBase {
 		Thread.sleep(1000);
 		assertEquals(List.of(), crashes);
 		assertFalse(new File(EMU_PACK).exists());
-		menu.pressCount = 100; // ends the watchdog that 669 started
+		menu.downloadPercent = 100; // ends the watchdog that 669 started
 	}
 
 	@Test
