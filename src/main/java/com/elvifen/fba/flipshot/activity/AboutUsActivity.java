@@ -21,7 +21,6 @@ import java.io.InputStream;
  */
 public class AboutUsActivity extends BaseActivity
 {
-    private String tag = "AboutUsActivity";
     private ImageView imageView = null;
     private TextView textView = null;
     private String versionName = null;

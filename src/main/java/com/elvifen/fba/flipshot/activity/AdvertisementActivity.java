@@ -15,7 +15,6 @@ public class AdvertisementActivity extends BaseActivity
     private AppState appState = AppState.getInstance();
     ImageView advImage = null;
     AdManager adManager = AdManager.getInstance();
-    String tag = "AdvertisementActivity";
     Bitmap bitmap;
     boolean paused = false;
     private Handler handler = new AdvertisementHandler(this);

@@ -12,7 +12,6 @@ final class AdvertisementUncaughtHandler
      * Whatever the throwable, it goes on to the system's handler.
      */
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        String s = throwable.getMessage();
         BaseActivity.systemHandler.uncaughtException(thread, throwable);
     }
 }

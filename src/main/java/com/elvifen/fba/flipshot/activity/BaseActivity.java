@@ -70,25 +70,25 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Action 0 is ACTION_DOWN. Codes 4, 19, 20, 21, 22 are BACK and DPAD up, down, left, right,
-	 * sent as 705, 700, 701, 703, 704. Every key returns true, key-up included.
+	 * On key down, BACK and DPAD up, down, left, right are sent as 705, 700, 701, 703, 704. Every
+	 * key returns true, key-up included.
 	 */
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (keyevent.getAction() == 0)
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
 			switch (keyevent.getKeyCode()) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				keyHandler.sendEmptyMessage(705);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				keyHandler.sendEmptyMessage(700);
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				keyHandler.sendEmptyMessage(701);
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				keyHandler.sendEmptyMessage(703);
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				keyHandler.sendEmptyMessage(704);
 				break;
 			default:

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ElviFenMainActivity extends BaseActivity {
-	String tag;
 	/**
 	 * Static, so it outlives each instance and is reassigned in every onCreate.
 	 */
@@ -37,10 +36,6 @@ public class ElviFenMainActivity extends BaseActivity {
 	private Handler dialogHandler = new ElviFenProgressHandler(this);
 	Thread.UncaughtExceptionHandler exceptionHandler = new ElviFenUncaughtHandler(
 			this);
-
-	public ElviFenMainActivity() {
-		tag = "ElviFenMainActivity";
-	}
 
 	/**
 	 * Builds but does not show the dialog: horizontal bar out of 100, not cancelable.

@@ -9,11 +9,7 @@ final class ElviFenUncaughtHandler
     }
 
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        // Only the thread with id 1 has its message read; every thread's error then goes on to
-        // the system's handler.
-        if (thread.getId() == 1L) {
-            String s = throwable.getMessage();
-        }
+        // Every thread's error goes on to the system's handler.
         BaseActivity.systemHandler.uncaughtException(thread, throwable);
     }
 }

@@ -51,7 +51,6 @@ public class ExitActivity extends BaseActivity implements
     private int screenHeight = 0;
     int downloadPercent = 0;
     int lastCheckedPercent = 0;
-    private String tag = "ExitActivity";
 
     Handler refreshHandler = new ExitHandler(this);
     private Handler adHandler = new ExitProgressHandler(this);

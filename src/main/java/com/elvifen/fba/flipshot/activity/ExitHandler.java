@@ -46,7 +46,7 @@ final class ExitHandler
 
             case 1018:
                 Uri uri = Uri.parse(message.obj.toString());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
                 break;
 

@@ -23,7 +23,6 @@ public class LogoActivity extends BaseActivity {
 	private Bitmap logoBitmap;
 	private boolean started = false;
 
-	String logTag = "LoglActivity";
 	String versionName = null;
 	String packageName = null;
 	boolean paused = false;
@@ -63,9 +62,8 @@ public class LogoActivity extends BaseActivity {
 		if (!started) {
 			started = true;
 			Intent intent = new Intent();
-			// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the switch to the main menu happens
-			// without a transition.
-			intent.addFlags(65536);
+			// The switch to the main menu happens without a transition.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.setClass(this, ElviFenMainActivity.class);
 			startActivity(intent);
 			finish();

@@ -36,7 +36,6 @@ import java.io.InputStream;
 public class MainMenuActivity extends BaseActivity implements View.OnClickListener,
 		View.OnTouchListener {
 
-	String logTag = "MainMenuActivity";
 	public static OPD_input_c inputDevice = OPD_input_c.getInstance();
 	private Button moreButton = null;
 	private Button startButton = null;
@@ -192,14 +191,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		appState.saveMode = false;
 		GlobalApplication.loaded = false;
 		Intent intent = new Intent();
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.setClass(this, ReadGamesActivity.class);
 		startActivity(intent);
 	}
 
 	private void openExitScreen() {
 		Intent intent = new Intent();
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.setClass(this, ExitActivity.class);
 		startActivity(intent);
 	}
@@ -217,7 +216,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Shows a horizontal bar (style 1 is ProgressDialog.STYLE_HORIZONTAL) from 0 to 100 that the
+	 * Shows a horizontal bar from 0 to 100 that the
 	 * user cannot dismiss. Callers update and close it through progressDialog.
 	 */
 	void showProgressDialog(Context context, String title) {
@@ -225,7 +224,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		progressDialog.setMax(100);
 		progressDialog.setTitle(title);
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		progressDialog.show();
 	}
@@ -236,7 +235,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btnMoreMain:
 			GlobalApplication.loaded = false;
 			Intent intent1 = new Intent();
-			intent1.addFlags(65536);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent1.setClass(this, MoreGamesActivity.class);
 			startActivity(intent1);
 			break;
@@ -245,7 +244,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			// showing the poster.
 			GlobalApplication.loaded = true;
 			Intent intent2 = new Intent();
-			intent2.addFlags(65536);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent2.setClass(this, HandleOperationActivity.class);
 			startActivity(intent2);
 			break;
@@ -255,7 +254,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btnExitMain:
 			GlobalApplication.loaded = false;
 			Intent intent = new Intent();
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.setClass(this, ExitActivity.class);
 			startActivity(intent);
 			break;
@@ -356,7 +355,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			GlobalApplication.opdInput.startKeyMapping();
 			if (GlobalApplication.loaded) {
 				Intent intent = new Intent();
-				intent.addFlags(65536);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.setClass(this, StopActivity.class);
 				startActivity(intent);
 			} else {
@@ -378,14 +377,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			case R.id.btnMoreMain:
 				GlobalApplication.loaded = false;
 				Intent intent5 = new Intent();
-				intent5.addFlags(65536);
+				intent5.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent5.setClass(this, MoreGamesActivity.class);
 				startActivity(intent5);
 				break;
 			case R.id.btnStartMain:
 				GlobalApplication.loaded = true;
 				Intent intent6 = new Intent();
-				intent6.addFlags(65536);
+				intent6.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent6.setClass(this, HandleOperationActivity.class);
 				startActivity(intent6);
 				break;

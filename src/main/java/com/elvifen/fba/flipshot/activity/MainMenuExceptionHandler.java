@@ -9,9 +9,7 @@ final class MainMenuExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        // No branch acts here; any uncaught exception goes on to the system's handler.
-        if (thread.getId() == 1) {
-        }
+        // Any uncaught exception goes on to the system's handler.
         BaseActivity.systemHandler.uncaughtException(thread, ex);
     }
 

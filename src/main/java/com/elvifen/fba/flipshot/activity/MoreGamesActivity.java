@@ -49,7 +49,6 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 	private int screenWidth;
 	private int screenHeight;
 	ProgressDialog progressDialog = null;
-	String logTag = "MoreGamesActivity";
 	
 	private NetworkConnector networkConnector = NetworkConnector.getInstance();
 

@@ -26,8 +26,6 @@ import com.elvifen.fba.flipshot.state.AppState;
  */
 public class ReadGamesActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 	
-	String logTag = "ReadGamesActivity";
-	
 	private Button backButton = null;
 	ImageView []thumbnails = new ImageView[6];
 	/**

@@ -41,7 +41,6 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     private Button buttonB = null;
     ProgressDialog progressDialog = null;
 
-    @SuppressWarnings("hiding") String logTag = "StopActivity";
     /**
      * Percent of the current ad download. StopProgressHandler writes it, and the
      * StopProgressWatchdog thread compares it with lastProgress.
@@ -388,7 +387,7 @@ public class StopActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Acts on the press (ACTION_DOWN), not the release.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int id = v.getId();
             switch (id) {
                 case R.id.btnBackStop:

@@ -40,7 +40,7 @@ final class StopAdHandler
             activity.progressDialog.setMax(100);
             activity.progressDialog.setTitle(activity.getResources().getString(R.string.StopActivity_PrgssDlgAdvrtsTitle));
             activity.progressDialog.setCancelable(false);
-            activity.progressDialog.setProgressStyle(1);
+            activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             activity.progressDialog.setIndeterminate(false);
             activity.progressDialog.show();
             StopProgressWatchdog progressWatchdog = new StopProgressWatchdog(activity);
@@ -57,8 +57,8 @@ final class StopAdHandler
 
         case 1018:
             // obj must be non-null; its string form is opened as a URI with ACTION_VIEW.
-            android.net.Uri uri = Uri.parse(message.obj.toString());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Uri uri = Uri.parse(message.obj.toString());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
             break;
 

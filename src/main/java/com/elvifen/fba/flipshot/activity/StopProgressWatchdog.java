@@ -19,7 +19,7 @@ final class StopProgressWatchdog extends Thread {
             do {
                 if (activity.progress == 100)
                     return;
-                sleep(0x3a98L);
+                sleep(15000L);
                 // no progress since the last check: report a network error
                 if (activity.lastProgress == activity.progress) {
                     // Set before 1025 is sent, which then dismisses the dialog.
