@@ -29,7 +29,7 @@ final class ElviFenMainHandler
                 break;
 
             case 662:
-                // obj must be non-null; its string form goes to the runtime state.
+                // obj must be non-null; its string form goes to the service downloader.
                 String s1 = message.obj.toString();
                 activity.serviceDownloader.installApk(activity, s1);
                 break;

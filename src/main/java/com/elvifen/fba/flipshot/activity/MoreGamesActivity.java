@@ -87,13 +87,14 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 		new MoreGamesStallWatchdog(this).start();
 	}
 	
-	// Returns true if an update is available for the current status and the update service is not initialized yet.
+	// Returns true if an update is available for the current status and the assets are not being
+	// installed.
 	private boolean updateAvailable() {
 		// Check if an update is available.
-		boolean latestVersion = updateManager.hasUpdate;
+		boolean hasUpdate = updateManager.hasUpdate;
 
-		// Check if the update service is already initialized.
-		boolean updateDownloaded = appState.isInitialized();
+		// Check if the assets are being installed.
+		boolean assetsInstalling = appState.isInitialized();
 
 		// Decide if we want to force an update.
 		boolean forceUpdate = false;
@@ -103,7 +104,7 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
 		    networkConnector.status == 1004 ||
 		    networkConnector.status == 1001
 		   ) {
-			if (latestVersion && (updateDownloaded == false)) {
+			if (hasUpdate && !assetsInstalling) {
 				forceUpdate = true;
 			}
 		}
@@ -253,12 +254,12 @@ public class MoreGamesActivity  extends BaseActivity implements View.OnClickList
         // is 10 px on every side.
         frameMore.setPadding(screenWidth/192, screenHeight/108, screenWidth/192, screenHeight/108);
     
-		// Show the updating button if there is an update and the update service is not initialized yet.
+		// Show the updating button if there is an update and the assets are not being installed.
 		if (updateAvailable()) {
 			updatingButton.setVisibility(View.VISIBLE);
 		}
 		
-		// Register the main handler with the update service.
+		// Register the main handler with the app state.
 		appState.setMainHandler(loadHandler);
 	}
 	
